@@ -1,0 +1,8 @@
+package com.evrinix.downstairsshop.model;
+
+/**
+ * Declares no fields, so an instance carries no data of its own.
+ */
+public class CommentEntry {
+
+}
