@@ -94,7 +94,7 @@ public class CommentGoodsActivty extends BaseActivity {
         } else if (star == 0) {
             ToastUtil.showToastS("好没评星级呢！");
         } else {
-            RequestFactory.getInstance().commentGoods(handlerSubmit);
+            RequestFactory.getInstance().commentGoods(orderEntry.getGoods_list().get(0).goods_id, content, "" + (int) star, handlerSubmit);
         }
     }
 

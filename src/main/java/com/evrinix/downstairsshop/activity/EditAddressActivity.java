@@ -289,8 +289,8 @@ public class EditAddressActivity extends BaseActivity implements
 				editContact.setText(addressDetail.getConsignee());
 				editPhone.setText(addressDetail.tel);
 				editArea.setText(addressDetail.getProvince_name()
-						+ addressEntry.getCity_name()
-						+ addressEntry.getDistrict_name());
+						+ addressDetail.getCity_name()
+						+ addressDetail.getDistrict_name());
 				editDetail.setText(addressDetail.getAddress());
 				provinces = addressDetail.getProvince();
 				city = addressDetail.getCity();
@@ -340,7 +340,7 @@ public class EditAddressActivity extends BaseActivity implements
 	private List<RegionEntry> regionCity;
 	private List<RegionEntry> regionTown;
 	/**
-	 * Fills the city wheel only. The district wheel stays empty until a city is chosen.
+	 * Fills the city wheel, then loads the districts of its first city.
 	 */
 	private BaseHandler handlerCity = new BaseHandler(mContext) {
 
@@ -359,6 +359,8 @@ public class EditAddressActivity extends BaseActivity implements
 					regionCity.addAll(list);
 					wheelCity.setViewAdapter(new CountryAdapter(EditAddressActivity.this.mContext,
 							regionCity));
+					cityId = regionCity.get(0).id;
+					RequestFactory.getInstance().getRegion(cityId, handlerTown);
 				}
 
 			} catch (JSONException e) {

@@ -72,7 +72,8 @@ public class FindPswActivty extends BaseActivity {
 
 		@Override
 		protected void handleConnectSuccess(String result) {
-
+			ToastUtil.showToastS("密码重置成功");
+			finish();
 		}
 	};
 

@@ -111,7 +111,7 @@ public class GoodsDetailInfoActivity extends BaseFrgActivity {
     private GoodsDetailPargamFrg detailPargamFrg;
     private GoodsDetailsQiDan detailsQiDan;
 
-    class GoodsDetailsQiDan extends BaseFragment {
+    public static class GoodsDetailsQiDan extends BaseFragment {
         @Override
         protected void findViewById() {
         }

@@ -86,19 +86,19 @@ public class GoodsHotActivity extends BaseFrgActivity {
         public void onClick(View v) {
             mDrawerLayout.closeDrawer(Gravity.RIGHT);
             mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, Gravity.RIGHT);
-            String brandId = "", priceStart = "", priceEnd = "";
+            String brandId = GoodsHotActivity.this.brandId, priceStart = "", priceEnd = "";
             // checkBoxMap maps a group index to its checked child position. A group with nothing
-            // checked leaves its values as empty strings, and keys other than 0 and 1 are ignored.
+            // checked leaves its values as they are; each group is read by its name in groupArray.
             Iterator<Integer> iter = goodsMenuRightFrg.checkBoxMap.keySet().iterator();
             while (iter.hasNext()) {
                 int key = iter.next();
                 if (goodsMenuRightFrg.checkBoxMap.containsKey(key)) {
                     int position = goodsMenuRightFrg.checkBoxMap.get(key);
-                    // group 0: brand, group 1: price range "min-max"
-                    if (key == 0) {
+                    // group "分类": brand, group "价格区间": price range "min-max"
+                    if ("分类".equals(goodsMenuRightFrg.groupArray[key])) {
                         brandId = goodsMenuRightFrg.childsArr.get(key).get(position).id;
                     }
-                    if (key == 1) {
+                    if ("价格区间".equals(goodsMenuRightFrg.groupArray[key])) {
                         // The price entry name must contain a '-'. For example, "50-100" gives
                         // priceStart "50" and priceEnd "100".
                         String[] name = goodsMenuRightFrg.childsArr.get(key).get(position).name.split("-");

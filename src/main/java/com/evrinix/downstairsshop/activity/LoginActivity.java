@@ -165,6 +165,7 @@ public class LoginActivity extends BaseActivity {
                 AppConfig.getIntance().setUserInfo(null);
             }
             AppConfig.getIntance().setLoginState(true);
+            LauncherHelper.sendLoginReceiver(mContext);
             finish();
         }
     };

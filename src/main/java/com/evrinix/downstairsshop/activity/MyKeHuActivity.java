@@ -114,7 +114,7 @@ public class MyKeHuActivity extends BaseActivity {
         @Override
         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             isRefresh = true;
-            page = 0;
+            page = 1;
             featchData();
         }
 

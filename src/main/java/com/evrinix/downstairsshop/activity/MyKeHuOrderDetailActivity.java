@@ -1,5 +1,6 @@
 package com.evrinix.downstairsshop.activity;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -157,7 +158,9 @@ public class MyKeHuOrderDetailActivity extends BaseActivity {
         // must be confirmed in a dialog.
         if (!orderStatus.equals("0") && orderStatus.equals("1")) {
             if (shippingStatus.equals("2")) {
-                LauncherHelper.getIntance().launcherActivity(mContext, CommentGoodsActivty.class);
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("order", orderDetail);
+                LauncherHelper.getIntance().launcherActivityWithExtra(mContext, CommentGoodsActivty.class, bundle);
             } else {
                 DelectDialog delectDialog = new DelectDialog(mContext, R.style.Dialog_NoBg);
                 delectDialog.setContent("小心钱财两空,确认收货？");

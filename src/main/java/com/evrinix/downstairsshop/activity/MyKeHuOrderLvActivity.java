@@ -1,5 +1,6 @@
 package com.evrinix.downstairsshop.activity;
 
+import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -99,6 +100,12 @@ public class MyKeHuOrderLvActivity extends BaseActivity {
                 e.printStackTrace();
                 pullLv.setEmptyView(vEmpty);
             }
+            pullLv.onRefreshComplete();
+        }
+
+        @Override
+        protected void handleConnectSuccessWithPage(PageResult pageResult) {
+            MyKeHuOrderLvActivity.this.pageResult = pageResult;
         }
     };
 
@@ -140,7 +147,10 @@ public class MyKeHuOrderLvActivity extends BaseActivity {
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
+            Bundle bundle = new Bundle();
+            // position - 1 skips the header row that PullToRefreshListView adds to its inner ListView.
+            bundle.putString("orderId", orderEntries.get(position - 1).getOrder_id());
+            LauncherHelper.getIntance().launcherActivityWithExtra(mContext, MyKeHuOrderDetailActivity.class, bundle);
         }
     };
 

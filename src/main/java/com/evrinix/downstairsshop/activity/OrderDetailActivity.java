@@ -110,7 +110,9 @@ public class OrderDetailActivity extends BaseActivity {
             goPay();
         } else if (orderStatus.equals("1")) {
             if (shippingStatus.equals("2")) {
-                LauncherHelper.getIntance().launcherActivity(mContext, CommentGoodsActivty.class);
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("order", orderDetail);
+                LauncherHelper.getIntance().launcherActivityWithExtra(mContext, CommentGoodsActivty.class, bundle);
             } else {
                 DelectDialog delectDialog = new DelectDialog(mContext, R.style.Dialog_NoBg);
                 delectDialog.setContent("小心钱财两空,确认收货？");

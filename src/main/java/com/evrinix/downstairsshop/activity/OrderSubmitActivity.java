@@ -106,10 +106,8 @@ public class OrderSubmitActivity extends BaseActivity {
 	private void onClickListener(View v) {
 		// Without the payment dialog having been opened, payment id "1" is sent.
 		payId = dialogPayMethor != null ? dialogPayMethor.PayID : "1";
-		// If the shipping dialog was never opened, the id preselected by the pre-order response
-		// (or "1") is sent. Once the dialog exists, selectShippId is sent, and it stays "1" until
-		// an item is picked.
-		shippingId = dialogShipping != null ? selectShippId : shippingId;
+		// The shipping shown is sent: the one preselected by the pre-order response (or "1"),
+		// or the one picked in the dialog.
 		String remark = editRemark.getText().toString();
 		Logs.d("---->" + payId);
 		RequestFactory.getInstance().sureOrder(payId, shippingId, inv_type,
@@ -162,7 +160,6 @@ public class OrderSubmitActivity extends BaseActivity {
 		}
 	};
 
-	private String selectShippId = "1";
 	private AdapterView.OnItemClickListener shippingClickListener = new AdapterView.OnItemClickListener() {
 
 		@Override
@@ -170,7 +167,7 @@ public class OrderSubmitActivity extends BaseActivity {
 				long id) {
 			// The click position indexes straight into the shipping list handed to the dialog.
 			ShippingEntry entry = orderPreEntry.getShipping_list().get(position);
-			selectShippId = entry.getShipping_id();
+			shippingId = entry.getShipping_id();
 			tvShipMethor.setText(entry.getShipping_name());
 			// The shipping name doubles as the area value sent with the order.
 			shipping_area = entry.getShipping_name();

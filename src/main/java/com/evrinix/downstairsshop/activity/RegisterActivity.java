@@ -157,7 +157,7 @@ public class RegisterActivity extends BaseActivity
 				userInfo.setPassword(password);
 
 				AppConfig.getIntance().setUserInfo(userInfo);
-
+				RequestFactory.getInstance().setUserInfo(userInfo);
 			} catch (JSONException e)
 			{
 				e.printStackTrace();

@@ -156,6 +156,8 @@ public class SearchActivity extends BaseActivity {
 
     @OnClick(R.id.btn_search)
     private void onClickListener(View v) {
+        isRefresh = true;
+        page = 0;
         search();
     }
     

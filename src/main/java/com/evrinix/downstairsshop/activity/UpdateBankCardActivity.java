@@ -129,10 +129,10 @@ public class UpdateBankCardActivity extends BaseActivity {
         } else if (TextUtils.isEmpty(userId)) {
             ToastUtil.showToastS(R.string.input_user_card_id);
         } else {
-            // The old entry's bank id is always sent first. The selected bank, or the old one if
-            // none was picked, is sent as bankId.
+            // The card's id is sent first. The selected bank, or the old one if none was picked,
+            // is sent as bankId.
             String bankId = (bankEntry != null) ? bankEntry.getBank_id() : userBankEntryOld.getBank_id();
-            RequestFactory.getInstance().updateUserBandCard(userBankEntryOld.getBank_id(),userName, userId, bankId, cardNum, handlerSubmit);
+            RequestFactory.getInstance().updateUserBandCard(userBankEntryOld.getId(),userName, userId, bankId, cardNum, handlerSubmit);
         }
     }
 

@@ -127,6 +127,11 @@ public class UserMsgActivity extends BaseActivity {
 		}
 		
 		@Override
+		protected void handleConnectSuccessWithPage(PageResult pageResult) {
+			UserMsgActivity.this.pageResult = pageResult;
+		}
+
+		@Override
 		protected void handleConnectFail(ResqonseStatus str) {
 
 			pullLv.setEmptyView(vEmpty);

@@ -89,8 +89,8 @@ public class FenXiaoLvFrg extends BaseFragment
         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
         {
             isRefresh = true;
-            // Pull-down restarts from page 0 and replaces the list.
-            page = 0;
+            // Pull-down restarts from page 1 and replaces the list.
+            page = 1;
             featchData();
         }
 

@@ -171,9 +171,7 @@ public class MoreFrg extends BaseFragment {
         @Override
         protected void handleConnectSuccess(String result) {
             UserInfo userInfo1 = new Gson().fromJson(result, UserInfo.class);
-            UserInfo user = AppConfig.getIntance().getUserInfo();
-            // The field takes AppConfig's stored user, not the parsed response.
-            userInfo = user;
+            userInfo = userInfo1;
             setLoginInfoView();
         }
 

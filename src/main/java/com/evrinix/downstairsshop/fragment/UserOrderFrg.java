@@ -74,8 +74,9 @@ public class UserOrderFrg extends BaseFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        // Makes the response on each return to the screen replace the list rather than append.
+        // Makes the response on each return to the screen replace the list from the first page.
         isRefresh = true;
+        page = 0;
         featchData();
     }
 

@@ -37,7 +37,7 @@ public class RequestFactory {
 
     final private String TAG = RequestFactory.class.getSimpleName();
     private String BASE_URL1 = "http://www.shop-one.example/openapi/";
-    private String BASE_URL = "http://api.shop-two.example/openapis/";
+    private String BASE_URL = System.getProperty("shop.api.url", "http://api.shop-two.example/openapis/");
 
     public RequestFactory() {
 
@@ -301,7 +301,7 @@ public class RequestFactory {
      * @param handler
      */
     public void getGoodsComment(String id, BaseHandler handler) {
-        String url = BASE_URL + "?url= /comments";
+        String url = BASE_URL + "?url=/comments";
         RequestQueue mQueue = Volley.newRequestQueue(context);
         JSONObject jsonObject = new JSONObject();
         try {
@@ -862,13 +862,16 @@ public class RequestFactory {
         mQueue.add(jsonObjectRequest);
     }
 
-    public void commentGoods(BaseHandler handler) {
+    public void commentGoods(String goodsId, String content, String rank, BaseHandler handler) {
         String url = BASE_URL + "?url=/flow/done";
         RequestQueue mQueue = Volley.newRequestQueue(context);
 
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("session", setSession());
+            jsonObject.put("goods_id", goodsId);
+            jsonObject.put("content", content);
+            jsonObject.put("comment_rank", rank);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1009,7 +1012,7 @@ public class RequestFactory {
     }
 
     public void getUserBandCard(BaseHandler handler) {
-        String url = BASE_URL + "?url= /bank/list";
+        String url = BASE_URL + "?url=/bank/list";
         RequestQueue mQueue = Volley.newRequestQueue(context);
 
         JSONObject jsonObject = new JSONObject();

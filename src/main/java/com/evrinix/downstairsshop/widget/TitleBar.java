@@ -162,8 +162,7 @@ public class TitleBar{
 		// A drawableId of 0 leaves the current image; only visibility and the listener change.
 		if(drawableId != 0){
 			Drawable d = context.getResources().getDrawable(drawableId);
-			// setCompoundDrawables draws using the drawable's existing bounds.
-			textView.setCompoundDrawables(null, null, d, null);
+			textView.setCompoundDrawablesWithIntrinsicBounds(null, null, d, null);
 		}
 	}
 	
@@ -180,7 +179,7 @@ public class TitleBar{
 		
 		if(drawableId != 0){
 			Drawable d = context.getResources().getDrawable(drawableId);
-			textView.setCompoundDrawables(null, null, d, null);
+			textView.setCompoundDrawablesWithIntrinsicBounds(null, null, d, null);
 		}
 	}
 	
