@@ -1,0 +1,25 @@
+package com.evrinix.downstairsshop.utils;
+
+import android.util.SparseArray;
+import android.view.View;
+
+/**
+ * 列表项控件缓存，保存在 convertView 的 tag 中
+ */
+public class ViewHolderUtil {
+
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T get(View view, int id) {
+        SparseArray<View> viewHolder = (SparseArray<View>) view.getTag();
+        if (viewHolder == null) {
+            viewHolder = new SparseArray<View>();
+            view.setTag(viewHolder);
+        }
+        View childView = viewHolder.get(id);
+        if (childView == null) {
+            childView = view.findViewById(id);
+            viewHolder.put(id, childView);
+        }
+        return (T) childView;
+    }
+}
