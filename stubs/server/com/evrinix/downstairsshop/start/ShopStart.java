@@ -1,6 +1,6 @@
 // The start (the host's part): runs the app the way its host does, under Robolectric, against the shop
-// API stand-in. Run by `mvn test -Dtest=ShopStart` (see README); not part of the test run.
-package com.evrinix.downstairsshop.stub;
+// API stand-in that ShopRunner starts first. Run by `mvn test -Dtest=ShopStart` (see README); not part of the test run.
+package com.evrinix.downstairsshop.start;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,11 +12,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evrinix.downstairsshop.activity.SplashActivity;
+import com.evrinix.downstairsshop.stub.ShopRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -27,15 +27,13 @@ import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(ShopRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShopStart {
 
     @Test
     public void start() throws Exception {
-        ShopServer server = ShopServer.start(0);
-        System.setProperty("shop.api.url", server.apiUrl());
-        System.out.println("Shop API stand-in: " + server.apiUrl());
+        System.out.println("Shop API stand-in: " + ShopRunner.server.apiUrl());
 
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(splash.getMainLooper()).idleFor(Duration.ofMillis(SplashActivity.SPLASH_DISLAYTIME));
@@ -60,7 +58,6 @@ public class ShopStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + png.getAbsolutePath());
-        server.stop();
     }
 
     private static void collectTexts(View view, List<String> texts) {
