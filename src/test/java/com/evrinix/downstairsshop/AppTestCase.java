@@ -138,4 +138,22 @@ public abstract class AppTestCase {
         click(screen, R.id.btn_login);
         waitUntil(screen::isFinishing);
     }
+
+    /** Makes one RequestFactory call (to set data up as the app would) and returns its data; a refusal fails. */
+    protected static String call(java.util.function.Consumer<com.evrinix.downstairsshop.net.BaseHandler> request) {
+        String[] data = new String[1];
+        request.accept(new com.evrinix.downstairsshop.net.BaseHandler(null) {
+            @Override
+            protected void handleConnectSuccess(String result) {
+                data[0] = String.valueOf(result);
+            }
+
+            @Override
+            protected void handleConnectFail(com.evrinix.downstairsshop.model.ResqonseStatus status) {
+                throw new AssertionError(status.error_desc);
+            }
+        });
+        waitUntil(() -> data[0] != null);
+        return data[0];
+    }
 }

@@ -7,6 +7,9 @@ import android.view.View;
 import com.evrinix.downstairsshop.activity.GuideActivity;
 import com.evrinix.downstairsshop.activity.MainActivity;
 import com.evrinix.downstairsshop.activity.SplashActivity;
+import com.evrinix.downstairsshop.model.Session;
+import com.evrinix.downstairsshop.model.UserInfo;
+import com.evrinix.downstairsshop.net.RequestFactory;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -17,7 +20,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: splash, the guide on a first start, then the main screen; later starts skip the guide. */
+/**
+ * Job 1: splash, the guide on a first start, then the main screen; later starts skip the guide; a stored
+ * login logs in again when the server says the session failed.
+ */
 public class StartTest extends AppTestCase {
 
     private Activity afterSplash() {
@@ -40,5 +46,25 @@ public class StartTest extends AppTestCase {
         assertTrue(follow(guide) instanceof MainActivity);
 
         assertTrue(afterSplash() instanceof MainActivity);
+    }
+
+    @Test
+    public void storedLoginWhoseSessionFailedLogsInAgain() {
+        UserInfo stored = new UserInfo();
+        stored.setName(CUSTOMER);
+        stored.setPassword(PASSWORD);
+        stored.setSession(new Session());
+        stored.getSession().sid = "expired";
+        AppConfig.getIntance().setUserInfo(stored);
+        AppConfig.getIntance().setLoginState(true);
+        RequestFactory.getInstance().setUserInfo(stored);
+
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        waitUntil(() -> !"expired".equals(AppConfig.getIntance().getUserInfo().getSession().sid));
+        UserInfo renewed = AppConfig.getIntance().getUserInfo();
+        assertEquals(CUSTOMER, renewed.getName());
+        assertEquals(PASSWORD, renewed.getPassword());
+        assertEquals(renewed.getSession().sid, RequestFactory.getInstance().getUserInfo().getSession().sid);
+        assertTrue(AppConfig.getIntance().getLoginState());
     }
 }

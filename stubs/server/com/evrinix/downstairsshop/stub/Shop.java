@@ -4,6 +4,7 @@ package com.evrinix.downstairsshop.stub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -120,7 +121,10 @@ class Shop {
             case "/address/info" -> addressOf(user(r), s(r.j, "address_id"));
             case "/address/setDefault" -> addressDefault(r);
             case "/region" -> obj("regions", arr(regions.stream().filter(x -> s(x, "parent_id").equals(s(r.j, "parent_id"))).toList()));
-            case "/pushsms" -> page(r, user(r).msgs, false);
+            case "/pushsms" -> {
+                r.more = 0; // one page: the app sends no paging here
+                yield arr(user(r).msgs);
+            }
             case "/sms/setread" -> setRead(r);
             case "/affiliate/accountinfo" -> accountInfo(user(r));
             case "/affiliate/list" -> affiliateList(r);
@@ -321,10 +325,10 @@ class Shop {
     JsonElement goodsDesc(Req r) {
         JsonObject g = goodsOf(s(r.j, "goods_id"));
         StringBuilder html = new StringBuilder("<p>" + s(g, "goods_name") + "</p>");
-        for (JsonElement p : g.getAsJsonArray("pictures")) {
-            html.append("<p><img src=\"").append(s(p.getAsJsonObject(), "url")).append("\"/></p>");
+        for (JsonElement p : g.getAsJsonArray("properties")) {
+            html.append("<p>").append(s(p.getAsJsonObject(), "name")).append("：").append(s(p.getAsJsonObject(), "value")).append("</p>");
         }
-        return obj("goods_id", s(g, "id"), "goods_desc", html.toString());
+        return new JsonPrimitive(html.toString());
     }
 
     // ---------------------------------------------------------------- accounts
@@ -951,11 +955,7 @@ class Shop {
     /** bank_id is the card's id, or (as the app's edit screen sends) the bank of one of the user's cards. */
     JsonElement bankUpdate(Req r) {
         User u = user(r);
-        String id = s(r.j, "bank_id");
-        JsonObject card = pick(u.cards, "id", id);
-        if (card == null) {
-            card = pick(u.cards, "bank_id", id);
-        }
+        JsonObject card = pick(u.cards, "id", s(r.j, "bank_id"));
         if (card == null) {
             throw new Fail(101, "银行卡不存在");
         }
@@ -1103,7 +1103,7 @@ class Shop {
         m.taken = 100;
         address(m, "王明", "13800000001", "鼓楼区", "五四路 88 号");
         m.cards.add(obj("id", next(), "bank_id", s(banks.get(0), "bank_id"), "bank_name", s(banks.get(0), "bank_name"),
-                "card_code", "6222020200112233445", "cardholder", "王明", "id_number", "350102198001011234"));
+                "card_code", "6222020200112233445", "cardholder", "王明", "id_number", "350102198001011233"));
         User c = addUser("13900000002", "123456", "张三", "1", m);
         c.email = "customer@example.com";
         JsonObject a = address(c, "张三", "13900000002", "思明区", "湖滨南路 100 号");

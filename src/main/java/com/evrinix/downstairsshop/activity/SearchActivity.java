@@ -78,6 +78,9 @@ public class SearchActivity extends BaseActivity {
                     goodsDatas.addAll(datas);
                     goodsHotAdapter.notifyDataSetChanged();
                 } else {
+                    if (isRefresh) {
+                        goodsDatas.clear();
+                    }
                     pullLv.setEmptyView(vEmpty);
                 }
             } catch (Exception e) {
