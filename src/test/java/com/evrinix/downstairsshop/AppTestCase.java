@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,6 +16,7 @@ import com.evrinix.downstairsshop.activity.LoginActivity;
 import com.evrinix.downstairsshop.net.RequestFactory;
 import com.evrinix.downstairsshop.stub.ShopRunner;
 import com.evrinix.downstairsshop.utils.CompareGoods;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -155,5 +158,21 @@ public abstract class AppTestCase {
         });
         waitUntil(() -> data[0] != null);
         return data[0];
+    }
+
+    protected static PullToRefreshListView pull(Activity screen) {
+        return screen.findViewById(R.id.pull_to_refresh_listview);
+    }
+
+    /** Scrolls a list to its end and pulls it up there, as a finger does. */
+    protected static void pullUp(PullToRefreshListView view) {
+        view.getRefreshableView().setSelection(view.getRefreshableView().getAdapter().getCount() - 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        for (int y = 280; y >= 0; y -= 20) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 0, 0));
     }
 }

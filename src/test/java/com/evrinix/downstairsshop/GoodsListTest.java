@@ -11,12 +11,10 @@ import android.widget.ListAdapter;
 import com.evrinix.downstairsshop.activity.GoodsHotActivity;
 import com.evrinix.downstairsshop.fragment.GoodsMenuRightFrg;
 import com.evrinix.downstairsshop.model.GoodsEntry;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -38,19 +36,6 @@ public class GoodsListTest extends AppTestCase {
             }
         }
         return names;
-    }
-
-    /** What the list does when the user pulls up from its end and lets go. */
-    static void pullUp(Activity screen) throws Exception {
-        PullToRefreshListView list = screen.findViewById(R.id.pull_to_refresh_listview);
-        Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        listener.setAccessible(true);
-        list.setRefreshing(false);
-        ((PullToRefreshBase.OnRefreshListener2) listener.get(list)).onPullUpToRefresh(list);
-    }
-
-    static boolean refreshing(Activity screen) {
-        return ((PullToRefreshListView) screen.findViewById(R.id.pull_to_refresh_listview)).isRefreshing();
     }
 
     private static GoodsHotActivity list(String brandId, String title) {
@@ -104,12 +89,12 @@ public class GoodsListTest extends AppTestCase {
         waitUntil(() -> names(screen).size() == 10);
         assertEquals("晨光 老人机 L1", names(screen).get(0));
 
-        pullUp(screen);
+        pullUp(pull(screen));
         waitUntil(() -> names(screen).size() == 12);
         assertEquals("星河 S1 全网通", names(screen).get(11));
         // The stand-in said there is no more: a further pull only ends the refresh.
-        pullUp(screen);
-        waitUntil(() -> !refreshing(screen));
+        pullUp(pull(screen));
+        waitUntil(() -> !pull(screen).isRefreshing());
         assertEquals(12, names(screen).size());
 
         click(screen, R.id.btn_goodsHot_price);

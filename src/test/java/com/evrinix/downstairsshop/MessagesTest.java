@@ -1,9 +1,6 @@
 package com.evrinix.downstairsshop;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.ListView;
 
 import com.evrinix.downstairsshop.activity.MsgDetailActivty;
@@ -15,23 +12,10 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 23: messages, listed, opened and marked read. */
 public class MessagesTest extends AppTestCase {
     private static final String WELCOME = "欢迎光临本店！注册会员下单即可享受会员价，如有疑问请联系您的客户经理。";
-
-    /** Scrolls a list to its end and pulls it up there, as a finger does. */
-    static void pullUp(PullToRefreshListView view) {
-        view.getRefreshableView().setSelection(view.getRefreshableView().getAdapter().getCount() - 2);
-        shadowOf(Looper.getMainLooper()).idle();
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
-        for (int y = 280; y >= 0; y -= 20) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 0, 0));
-    }
 
     @Test
     public void openedMessageIsShownAndMarkedRead() {

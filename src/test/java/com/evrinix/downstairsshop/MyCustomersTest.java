@@ -21,10 +21,6 @@ import static org.junit.Assert.assertTrue;
 /** Job 27: the manager's customers: list, search, paging, a message to the chosen ones, a customer's orders and their detail. */
 public class MyCustomersTest extends AppTestCase {
 
-    private static PullToRefreshListView pull(Activity screen) {
-        return screen.findViewById(R.id.pull_to_refresh_listview);
-    }
-
     private static ListView list(Activity screen) {
         return pull(screen).getRefreshableView();
     }
@@ -43,9 +39,9 @@ public class MyCustomersTest extends AppTestCase {
         }
         login(MANAGER, PASSWORD);
         MyKeHuActivity screen = customers(10);
-        MessagesTest.pullUp(pull(screen));
+        pullUp(pull(screen));
         waitUntil(() -> list(screen).getAdapter().getCount() == 11 + 2);
-        MessagesTest.pullUp(pull(screen));
+        pullUp(pull(screen));
         waitUntil(() -> !pull(screen).isRefreshing());
         assertEquals(11 + 2, list(screen).getAdapter().getCount());
 

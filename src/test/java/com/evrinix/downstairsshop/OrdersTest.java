@@ -12,14 +12,12 @@ import com.evrinix.downstairsshop.activity.CommentGoodsActivty;
 import com.evrinix.downstairsshop.activity.UserOrderActivity;
 import com.evrinix.downstairsshop.dialog.DialogErWeima;
 import com.evrinix.downstairsshop.net.RequestFactory;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -113,7 +111,6 @@ public class OrdersTest extends AppTestCase {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void pullingUpLoadsTheNextPage() throws Exception {
         login(CUSTOMER, PASSWORD);
         for (int i = 0; i < 10; i++) {
@@ -124,11 +121,7 @@ public class OrdersTest extends AppTestCase {
         waitUntil(() -> texts(orders).contains("晨光 老人机 L1"));
         ListView list = shownList(orders);
         assertEquals(10, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
-        // What a drag past the list's end calls.
-        PullToRefreshListView pull = (PullToRefreshListView) list.getParent().getParent();
-        Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        listener.setAccessible(true);
-        ((PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(pull)).onPullUpToRefresh(pull);
+        pullUp((PullToRefreshListView) list.getParent().getParent());
         waitUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 11);
     }
 

@@ -42,14 +42,14 @@ public class SearchTest extends AppTestCase {
         SearchActivity screen = launch(SearchActivity.class, null);
         // A pull before any answer asks for the next page: of "青松" that page is empty.
         type(screen, R.id.edit_search, "青松");
-        GoodsListTest.pullUp(screen);
-        waitUntil(() -> !GoodsListTest.refreshing(screen));
+        pullUp(pull(screen));
+        waitUntil(() -> !pull(screen).isRefreshing());
         assertEquals(0, GoodsListTest.names(screen).size());
 
         search(screen, "星河");
         waitUntil(() -> GoodsListTest.names(screen).size() == 3);
-        GoodsListTest.pullUp(screen);
-        waitUntil(() -> !GoodsListTest.refreshing(screen));
+        pullUp(pull(screen));
+        waitUntil(() -> !pull(screen).isRefreshing());
         assertEquals(3, GoodsListTest.names(screen).size());
 
         search(screen, "青松");
