@@ -37,9 +37,13 @@ public class HomeRecommentAdapter extends BaseAdapters<GoodsEntry> {
         }
         GoodsEntry goods = datas.get(position);
         holder.tvName.setText(goods.getName());
-        holder.tvPrice.setText("￥" + goods.getShop_price());
+        holder.tvPrice.setText("￥" + getPrice(goods));
         ImageLoaders.getInstance().displayImage(goods.getImg().thumb, holder.ivIcon);
         return super.getView(position, convertView, parent);
+    }
+
+    protected String getPrice(GoodsEntry goods) {
+        return goods.getShop_price();
     }
 
     class ViewHolder {

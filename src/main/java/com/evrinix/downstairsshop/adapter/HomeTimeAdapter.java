@@ -1,53 +1,22 @@
 package com.evrinix.downstairsshop.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.lidroid.xutils.ViewUtils;
-import com.lidroid.xutils.view.annotation.ViewInject;
-import com.evrinix.downstairsshop.R;
 import com.evrinix.downstairsshop.model.GoodsEntry;
-import com.evrinix.downstairsshop.net.ImageLoaders;
 
 import java.util.List;
 
 /**
- * Home promotion grid: picture, name and promotion price per cell.
+ * Home promotion grid: the hot goods cell, with the promotion price.
  */
-public class HomeTimeAdapter extends BaseAdapters<GoodsEntry> {
+public class HomeTimeAdapter extends HomeRecommentAdapter {
 
     public HomeTimeAdapter(Context context, List<GoodsEntry> datas) {
         super(context, datas);
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_home_time, null);
-            holder = new ViewHolder();
-            ViewUtils.inject(holder, convertView);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        GoodsEntry goods = datas.get(position);
-        holder.tvName.setText(goods.getName());
-        holder.tvPrice.setText("￥" + goods.getPromote_price());
-        ImageLoaders.getInstance().displayImage(goods.getImg().thumb, holder.ivIcon);
-        return super.getView(position, convertView, parent);
-    }
-
-    class ViewHolder {
-        @ViewInject(R.id.iv_home_time_item)
-        ImageView ivIcon;
-        @ViewInject(R.id.tv_home_time_name)
-        TextView tvName;
-        @ViewInject(R.id.tv_home_time_price)
-        TextView tvPrice;
+    protected String getPrice(GoodsEntry goods) {
+        return goods.getPromote_price();
     }
 }
