@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evrinix.downstairsshop.activity.LoginActivity;
+import com.evrinix.downstairsshop.model.ResqonseStatus;
+import com.evrinix.downstairsshop.net.BaseHandler;
 import com.evrinix.downstairsshop.net.RequestFactory;
 import com.evrinix.downstairsshop.stub.ShopRunner;
 import com.evrinix.downstairsshop.utils.CompareGoods;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -143,16 +146,16 @@ public abstract class AppTestCase {
     }
 
     /** Makes one RequestFactory call (to set data up as the app would) and returns its data; a refusal fails. */
-    protected static String call(java.util.function.Consumer<com.evrinix.downstairsshop.net.BaseHandler> request) {
+    protected static String call(Consumer<BaseHandler> request) {
         String[] data = new String[1];
-        request.accept(new com.evrinix.downstairsshop.net.BaseHandler(null) {
+        request.accept(new BaseHandler(null) {
             @Override
             protected void handleConnectSuccess(String result) {
                 data[0] = String.valueOf(result);
             }
 
             @Override
-            protected void handleConnectFail(com.evrinix.downstairsshop.model.ResqonseStatus status) {
+            protected void handleConnectFail(ResqonseStatus status) {
                 throw new AssertionError(status.error_desc);
             }
         });
