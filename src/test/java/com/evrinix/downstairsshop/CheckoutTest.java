@@ -42,7 +42,7 @@ public class CheckoutTest extends AppTestCase {
         MainActivity main = launch(MainActivity.class, null);
         CartTest.cartTab(main).findViewById(R.id.btn_cars_buy).performClick();
         OrderSubmitActivity screen = (OrderSubmitActivity) follow(main);
-        waitUntil(() -> texts(screen).contains("快递配送"));
+        waitUntil(() -> texts(screen).contains("门店自提"));
         return screen;
     }
 
@@ -82,12 +82,13 @@ public class CheckoutTest extends AppTestCase {
         assertTrue(texts(screen).contains("张三|13900000002|福建省厦门市思明区湖滨南路 100 号"));
         assertTrue(texts(screen).contains("晨光 老人机 L1|"));
         assertTrue(texts(screen).contains("支付宝|"));
+        assertTrue(texts(screen).contains("门店自提|"));
         assertTrue(texts(screen).contains("总计:￥399.00"));
 
         screen.findViewById(R.id.tv_order_submit_peisong).performClick();
         ListView ships = ShadowDialog.getLatestDialog().findViewById(R.id.lv_peisong);
         ships.performItemClick(null, 0, 0);
-        assertTrue(texts(screen).contains("门店自提|"));
+        assertTrue(texts(screen).contains("快递配送|"));
 
         ((ListView) screen.findViewById(R.id.common_lv)).getChildAt(0).performClick();
         Activity picker = follow(screen);
@@ -96,14 +97,14 @@ public class CheckoutTest extends AppTestCase {
         addresses.performItemClick(OrdersTest.row(addresses, 1), addresses.getHeaderViewsCount() + 1, 0);
         shadowOf(screen).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         // The pre-order is fetched again for the picked address, with its default shipping.
-        waitUntil(() -> texts(screen).contains("李四|13700000003|软件园 1 号") && texts(screen).contains("快递配送|"));
+        waitUntil(() -> texts(screen).contains("李四|13700000003|软件园 1 号") && texts(screen).contains("门店自提|"));
 
         screen.findViewById(R.id.ll_order_submit_pay).performClick();
         LinearLayout pays = ShadowDialog.getLatestDialog().findViewById(R.id.ll_dialog_pay_methor);
         pays.getChildAt(1).performClick();
         assertTrue(texts(screen).contains("货到付款|"));
         screen.findViewById(R.id.tv_order_submit_peisong).performClick();
-        ships.performItemClick(null, 1, 0);
+        ships.performItemClick(null, 0, 0);
         assertTrue(texts(screen).contains("总计:￥409.00"));
         type(screen, R.id.edit_order_submit_remark, "下午送到");
 
@@ -118,9 +119,10 @@ public class CheckoutTest extends AppTestCase {
         login(CUSTOMER, PASSWORD);
         OrderSubmitActivity screen = checkout(CartTest.L1);
         screen.findViewById(R.id.tv_order_submit_peisong).performClick();
-        ShadowDialog.getLatestDialog().dismiss(); // closed without a pick: the shipping shown is sent
+        ShadowDialog.getLatestDialog().dismiss(); // closed without a pick: the shipping and total shown are charged
+        assertTrue(texts(screen).contains("总计:￥399.00"));
         Activity cashier = submit(screen);
-        assertTrue(texts(cashier).contains("本次需支付: ￥409.00"));
+        assertTrue(texts(cashier).contains("本次需支付: ￥399.00"));
         assertTrue(texts(cashier).contains("张三"));
         assertTrue(payChoice(cashier, "支付宝").isChecked());
         RadioButton credit = payChoice(cashier, "信用支付");

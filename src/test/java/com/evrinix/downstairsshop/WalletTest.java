@@ -13,6 +13,7 @@ import com.evrinix.downstairsshop.activity.AboutActivity;
 import com.evrinix.downstairsshop.activity.ApplyMoneyActivity;
 import com.evrinix.downstairsshop.activity.FenXiaoActivity;
 import com.evrinix.downstairsshop.activity.FenXiaoManagerActivity;
+import com.evrinix.downstairsshop.activity.MainActivity;
 import com.evrinix.downstairsshop.activity.UserBankCardActivity;
 import com.evrinix.downstairsshop.activity.UserCreditPayAcitivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -87,8 +88,14 @@ public class WalletTest extends AppTestCase {
 
     @Test
     public void creditApplicationSendsTheIdPhoto() {
-        login(MANAGER, PASSWORD);
-        UserCreditPayAcitivity credit = launch(UserCreditPayAcitivity.class, null);
+        login("13800000003", PASSWORD);
+        MainActivity main = launch(MainActivity.class, null);
+        click(main, R.id.btn_main_personal);
+        click(main, R.id.iv_more_fenxiao);
+        Activity wallet = follow(main);
+        waitUntil(() -> texts(wallet).contains("未开通"));
+        click(wallet, R.id.ll_fenxiao_credit_money);
+        UserCreditPayAcitivity credit = (UserCreditPayAcitivity) follow(wallet);
         click(credit, R.id.btn_user_credit_pay_submit);
         assertEquals("请阅读勾选协议", toast());
         ((CheckBox) credit.findViewById(R.id.btn_user_credit_pay_agree)).setChecked(true);

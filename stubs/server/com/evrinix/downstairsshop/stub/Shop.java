@@ -1092,8 +1092,9 @@ class Shop {
         payments.add(obj("pay_id", "1", "pay_name", "支付宝"));
         payments.add(obj("pay_id", "2", "pay_name", "货到付款"));
         payments.add(obj("pay_id", "4", "pay_name", "信用支付"));
-        shippings.add(obj("shipping_id", "1", "shipping_name", "门店自提", "shipping_fee", "0.00"));
+        // Checkout preselects the second entry and shows the total without a fee: the free one goes second.
         shippings.add(obj("shipping_id", "2", "shipping_name", "快递配送", "shipping_fee", "10.00"));
+        shippings.add(obj("shipping_id", "1", "shipping_name", "门店自提", "shipping_fee", "0.00"));
 
         User m = addUser("13800000001", "123456", "王经理", "2", null);
         m.email = "manager@example.com";
@@ -1104,6 +1105,7 @@ class Shop {
         address(m, "王明", "13800000001", "鼓楼区", "五四路 88 号");
         m.cards.add(obj("id", next(), "bank_id", s(banks.get(0), "bank_id"), "bank_name", s(banks.get(0), "bank_name"),
                 "card_code", "6222020200112233445", "cardholder", "王明", "id_number", "350102198001011233"));
+        addUser("13800000003", "123456", "李经理", "2", null); // credit not opened: can apply for it
         User c = addUser("13900000002", "123456", "张三", "1", m);
         c.email = "customer@example.com";
         JsonObject a = address(c, "张三", "13900000002", "思明区", "湖滨南路 100 号");
