@@ -721,9 +721,6 @@ class Shop {
 
     JsonElement review(User u, Req r) {
         String id = s(r.j, "goods_id");
-        if (id.isEmpty()) {
-            return new JsonObject(); // a client that sends no review: nothing is stored, no order is made
-        }
         goodsOf(id);
         String text = s(r.j, "content");
         if (text.isEmpty()) {
@@ -952,16 +949,16 @@ class Shop {
         return new JsonObject();
     }
 
-    /** bank_id is the card's id, or (as the app's edit screen sends) the bank of one of the user's cards. */
+    /** bank_id is the card's id. */
     JsonElement bankUpdate(Req r) {
         User u = user(r);
         JsonObject card = pick(u.cards, "id", s(r.j, "bank_id"));
         if (card == null) {
             throw new Fail(101, "银行卡不存在");
         }
-        JsonObject target = card, copy = card.deepCopy();
+        JsonObject copy = card.deepCopy();
         fillCard(copy, o(r.j, "bank"));
-        copy.entrySet().forEach(e -> target.add(e.getKey(), e.getValue()));
+        copy.entrySet().forEach(e -> card.add(e.getKey(), e.getValue()));
         return new JsonObject();
     }
 

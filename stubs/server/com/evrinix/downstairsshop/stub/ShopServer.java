@@ -35,8 +35,9 @@ import javax.imageio.ImageIO;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 /*
- * Seeded accounts (both with password 123456):
+ * Seeded accounts (each with password 123456):
  *   13800000001  account manager (user_type_id "2", credit opened, a bank card), e-mail manager@example.com
+ *   13800000003  account manager whose credit is not opened
  *   13900000002  customer invited by 13800000001, with an order in each state
  *                (await_pay, await_ship, shipped with a pickup QR, finished), e-mail customer@example.com
  * Serves:
