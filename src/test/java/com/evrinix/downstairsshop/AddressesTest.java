@@ -4,14 +4,11 @@ import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evrinix.downstairsshop.activity.AddAddressActivity;
 import com.evrinix.downstairsshop.activity.EditAddressActivity;
 import com.evrinix.downstairsshop.activity.UserAddressManagerActivity;
 import com.evrinix.downstairsshop.net.RequestFactory;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -23,10 +20,6 @@ import static org.junit.Assert.assertTrue;
 /** Job 22: addresses, listed, added with the region wheels, edited, made default and deleted (the pick for checkout: CheckoutTest). */
 public class AddressesTest extends AppTestCase {
 
-    private static ListView list(Activity screen) {
-        return ((PullToRefreshListView) screen.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
-    }
-
     /** The address list, once it shows the given number of addresses. */
     private static UserAddressManagerActivity addresses(int rows) {
         UserAddressManagerActivity screen = launch(UserAddressManagerActivity.class, null);
@@ -35,7 +28,7 @@ public class AddressesTest extends AppTestCase {
     }
 
     private static String area(Activity screen) {
-        return ((TextView) screen.findViewById(R.id.edit_address_add_area)).getText().toString();
+        return text(screen, R.id.edit_address_add_area);
     }
 
     /** Drags a region wheel up by one row, to its next item, as a finger does. */

@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evrinix.downstairsshop.activity.LoginActivity;
@@ -165,6 +166,15 @@ public abstract class AppTestCase {
 
     protected static PullToRefreshListView pull(Activity screen) {
         return screen.findViewById(R.id.pull_to_refresh_listview);
+    }
+
+    /** The rows of the screen's pull-to-refresh list. */
+    protected static ListView list(Activity screen) {
+        return pull(screen).getRefreshableView();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** Scrolls a list to its end and pulls it up there, as a finger does. */

@@ -2,14 +2,12 @@ package com.evrinix.downstairsshop;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.ListView;
 
 import com.evrinix.downstairsshop.activity.AddBankCardActivity;
 import com.evrinix.downstairsshop.activity.SelectBankCardActivity;
 import com.evrinix.downstairsshop.activity.UpdateBankCardActivity;
 import com.evrinix.downstairsshop.activity.UserBankCardActivity;
 import com.evrinix.downstairsshop.net.RequestFactory;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -23,10 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 26: bank cards, listed, added (bank picker, ID check), edited and deleted. */
 public class BankCardsTest extends AppTestCase {
     private static final String ID = "35020319900101051X";
-
-    private static ListView list(Activity screen) {
-        return ((PullToRefreshListView) screen.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
-    }
 
     private static UserBankCardActivity cards(int rows) {
         UserBankCardActivity screen = launch(UserBankCardActivity.class, null);

@@ -18,7 +18,6 @@ import com.evrinix.downstairsshop.activity.OrderSubmitActivity;
 import com.evrinix.downstairsshop.activity.PaySuccessActivity;
 import com.evrinix.downstairsshop.model.OrderEntry;
 import com.evrinix.downstairsshop.net.RequestFactory;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -93,7 +92,7 @@ public class CheckoutTest extends AppTestCase {
         ((ListView) screen.findViewById(R.id.common_lv)).getChildAt(0).performClick();
         Activity picker = follow(screen);
         waitUntil(() -> texts(picker).contains("李四"));
-        ListView addresses = ((PullToRefreshListView) picker.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
+        ListView addresses = list(picker);
         addresses.performItemClick(OrdersTest.row(addresses, 1), addresses.getHeaderViewsCount() + 1, 0);
         shadowOf(screen).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         // The pre-order is fetched again for the picked address, with its default shipping.

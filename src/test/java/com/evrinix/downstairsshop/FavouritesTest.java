@@ -7,7 +7,6 @@ import android.widget.ListView;
 
 import com.evrinix.downstairsshop.activity.GoodsDetailActivity;
 import com.evrinix.downstairsshop.activity.UserCollectActivity;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 
@@ -29,7 +28,7 @@ public class FavouritesTest extends AppTestCase {
         waitUntil(() -> "收藏成功".equals(toast()));
 
         UserCollectActivity screen = launch(UserCollectActivity.class, null);
-        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
+        ListView list = list(screen);
         waitUntil(() -> list.getAdapter().getCount() == 3);
         assertTrue(texts(screen).contains("星河 S1 全网通"));
         list.performItemClick(null, 1, 0);

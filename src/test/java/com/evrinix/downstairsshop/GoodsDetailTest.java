@@ -14,7 +14,6 @@ import com.evrinix.downstairsshop.activity.GoodsDetailActivity;
 import com.evrinix.downstairsshop.activity.LoginActivity;
 import com.evrinix.downstairsshop.activity.MainActivity;
 import com.evrinix.downstairsshop.activity.SearchActivity;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.evrinix.downstairsshop.widget.CirclePageIndicator;
 
 import org.junit.Test;
@@ -38,7 +37,7 @@ public class GoodsDetailTest extends AppTestCase {
         type(search, R.id.edit_search, name);
         click(search, R.id.btn_search);
         waitUntil(() -> GoodsListTest.names(search).contains(name));
-        ListView rows = ((PullToRefreshListView) search.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
+        ListView rows = list(search);
         int position = GoodsListTest.names(search).indexOf(name) + 1;
         rows.performItemClick(rows.getChildAt(position), position, position);
         GoodsDetailActivity screen = (GoodsDetailActivity) follow(search);
@@ -69,7 +68,7 @@ public class GoodsDetailTest extends AppTestCase {
     }
 
     private static String price(Activity screen) {
-        return ((TextView) screen.findViewById(R.id.tv_goodDetail_price)).getText().toString();
+        return text(screen, R.id.tv_goodDetail_price);
     }
 
     /** The dot the indicator fills, of the dots it draws. */
@@ -113,7 +112,7 @@ public class GoodsDetailTest extends AppTestCase {
         choose(screen, "金色");
 
         click(screen, R.id.tv_goods_detail_numAdd);
-        assertEquals("2", ((TextView) screen.findViewById(R.id.edit_goods_detail_num)).getText().toString());
+        assertEquals("2", text(screen, R.id.edit_goods_detail_num));
         click(screen, R.id.btn_goodDetail_addCars);
         waitUntil(() -> "添加成功".equals(toast()));
 

@@ -11,7 +11,6 @@ import android.widget.ListAdapter;
 import com.evrinix.downstairsshop.activity.GoodsHotActivity;
 import com.evrinix.downstairsshop.fragment.GoodsMenuRightFrg;
 import com.evrinix.downstairsshop.model.GoodsEntry;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 
@@ -28,7 +27,7 @@ public class GoodsListTest extends AppTestCase {
     /** The goods names in the list's rows, top to bottom. */
     static List<String> names(Activity screen) {
         texts(screen);
-        ListAdapter adapter = ((PullToRefreshListView) screen.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView().getAdapter();
+        ListAdapter adapter = list(screen).getAdapter();
         List<String> names = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {
             if (adapter.getItem(i) instanceof GoodsEntry) {

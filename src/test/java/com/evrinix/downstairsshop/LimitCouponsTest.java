@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.evrinix.downstairsshop.activity.GoodsDetailActivity;
 import com.evrinix.downstairsshop.activity.LimitCouponsActivity;
@@ -22,10 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 10: the limited-time offer: an item with its countdown, previous and next, buy. */
 public class LimitCouponsTest extends AppTestCase {
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     /** The seconds the countdown shows as left, one second of the clock later. */
     private static long tick(Activity screen) {

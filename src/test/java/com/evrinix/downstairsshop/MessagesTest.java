@@ -21,8 +21,8 @@ public class MessagesTest extends AppTestCase {
     public void openedMessageIsShownAndMarkedRead() {
         login(CUSTOMER, PASSWORD);
         UserMsgActivity screen = launch(UserMsgActivity.class, null);
-        PullToRefreshListView pull = screen.findViewById(R.id.pull_to_refresh_listview);
-        ListView list = pull.getRefreshableView();
+        PullToRefreshListView pull = pull(screen);
+        ListView list = list(screen);
         waitUntil(() -> list.getAdapter().getCount() == 3);
         assertTrue(texts(screen).contains(WELCOME));
         assertTrue(call(h -> RequestFactory.getInstance().getUserMsg(h)).contains("\"is_read\":\"0\""));

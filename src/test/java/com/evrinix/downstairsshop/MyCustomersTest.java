@@ -2,7 +2,6 @@ package com.evrinix.downstairsshop;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evrinix.downstairsshop.activity.MyKeHuActivity;
@@ -11,7 +10,6 @@ import com.evrinix.downstairsshop.activity.MyKeHuOrderLvActivity;
 import com.evrinix.downstairsshop.activity.MyKuHuSendMsgActivity;
 import com.evrinix.downstairsshop.activity.UserMsgActivity;
 import com.evrinix.downstairsshop.net.RequestFactory;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 
@@ -20,10 +18,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Job 27: the manager's customers: list, search, paging, a message to the chosen ones, a customer's orders and their detail. */
 public class MyCustomersTest extends AppTestCase {
-
-    private static ListView list(Activity screen) {
-        return pull(screen).getRefreshableView();
-    }
 
     private static MyKeHuActivity customers(int rows) {
         MyKeHuActivity screen = launch(MyKeHuActivity.class, null);

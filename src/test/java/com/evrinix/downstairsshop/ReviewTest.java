@@ -11,7 +11,6 @@ import com.evrinix.downstairsshop.model.OrderEntry;
 import com.evrinix.downstairsshop.net.RequestFactory;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 
@@ -44,11 +43,11 @@ public class ReviewTest extends AppTestCase {
         waitUntil(() -> "评价成功".equals(toast()));
 
         OrderEntry order = (OrderEntry) review.getIntent().getSerializableExtra("order");
-        GoodsCommentActivity list = launch(GoodsCommentActivity.class, goodsId(order.getGoods_list().get(0).goods_id));
-        waitUntil(() -> texts(list).contains("拍照清楚，值得购买。"));
-        assertTrue(texts(list).contains("张三|"));
-        assertTrue(texts(list).contains("电池耐用，性价比高。"));
-        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
+        GoodsCommentActivity reviews = launch(GoodsCommentActivity.class, goodsId(order.getGoods_list().get(0).goods_id));
+        waitUntil(() -> texts(reviews).contains("拍照清楚，值得购买。"));
+        assertTrue(texts(reviews).contains("张三|"));
+        assertTrue(texts(reviews).contains("电池耐用，性价比高。"));
+        ListView rows = list(reviews);
         assertEquals(4f, ((RatingBar) OrdersTest.row(rows, 0).findViewById(R.id.rb_goods_comment_star)).getRating(), 0f);
     }
 

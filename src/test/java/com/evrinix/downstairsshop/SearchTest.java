@@ -5,7 +5,6 @@ import android.widget.ListView;
 
 import com.evrinix.downstairsshop.activity.GoodsDetailActivity;
 import com.evrinix.downstairsshop.activity.SearchActivity;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 
@@ -30,7 +29,7 @@ public class SearchTest extends AppTestCase {
         waitUntil(() -> GoodsListTest.names(screen).size() == 3);
         assertEquals(Arrays.asList("星河 Note 3", "星河 S1 Pro", "星河 S1 全网通"), GoodsListTest.names(screen));
 
-        ListView rows = ((PullToRefreshListView) screen.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
+        ListView rows = list(screen);
         rows.performItemClick(rows.getChildAt(2), 2, 2);
         Activity detail = follow(screen);
         assertTrue(detail instanceof GoodsDetailActivity);

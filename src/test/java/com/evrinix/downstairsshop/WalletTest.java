@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.CheckBox;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evrinix.downstairsshop.activity.AboutActivity;
@@ -16,7 +15,6 @@ import com.evrinix.downstairsshop.activity.FenXiaoManagerActivity;
 import com.evrinix.downstairsshop.activity.MainActivity;
 import com.evrinix.downstairsshop.activity.UserBankCardActivity;
 import com.evrinix.downstairsshop.activity.UserCreditPayAcitivity;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,14 +34,6 @@ public class WalletTest extends AppTestCase {
         FenXiaoManagerActivity screen = launch(FenXiaoManagerActivity.class, null);
         waitUntil(() -> texts(screen).contains("剩余额度"));
         return screen;
-    }
-
-    private static ListView list(Activity screen) {
-        return ((PullToRefreshListView) screen.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test
