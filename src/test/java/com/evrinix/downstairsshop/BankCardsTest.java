@@ -37,6 +37,13 @@ public class BankCardsTest extends AppTestCase {
         shadowOf(form).receiveResult(pick, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
     }
 
+    /** Adds a second card, of the first bank, to the logged-in user. */
+    private static void addCard() throws Exception {
+        String icbc = new JSONObject(call(h -> RequestFactory.getInstance().getBankCardLv(0, h)))
+                .getJSONArray("banks").getJSONObject(0).getString("bank_id");
+        call(h -> RequestFactory.getInstance().addUserBandCard("王明", ID, icbc, "6222020200119999", h));
+    }
+
     @Test
     public void addWithTheBankPicker() {
         login(CUSTOMER, PASSWORD);
@@ -80,9 +87,7 @@ public class BankCardsTest extends AppTestCase {
     @Test
     public void editChangesThatCardOnly() throws Exception {
         login(MANAGER, PASSWORD);
-        String icbc = new JSONObject(call(h -> RequestFactory.getInstance().getBankCardLv(0, h)))
-                .getJSONArray("banks").getJSONObject(0).getString("bank_id");
-        call(h -> RequestFactory.getInstance().addUserBandCard("王明", ID, icbc, "6222020200119999", h));
+        addCard();
         UserBankCardActivity screen = cards(2);
         list(screen).performItemClick(null, 2, 0);
         Activity edit = follow(screen);
@@ -98,10 +103,13 @@ public class BankCardsTest extends AppTestCase {
     }
 
     @Test
-    public void deleteRemovesTheCard() {
+    public void deleteRemovesTheCard() throws Exception {
         login(MANAGER, PASSWORD);
-        UserBankCardActivity screen = cards(1);
+        addCard();
+        UserBankCardActivity screen = cards(2);
+        // both deleted before the first answer
         list(screen).getChildAt(1).findViewById(R.id.iv_my_bank_card_del).performClick();
+        list(screen).getChildAt(2).findViewById(R.id.iv_my_bank_card_del).performClick();
         waitUntil(() -> list(screen).getAdapter().getCount() == 2);
 
         UserBankCardActivity again = launch(UserBankCardActivity.class, null);

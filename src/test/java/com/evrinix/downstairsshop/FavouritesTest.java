@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.evrinix.downstairsshop.activity.GoodsDetailActivity;
 import com.evrinix.downstairsshop.activity.UserCollectActivity;
+import com.evrinix.downstairsshop.net.RequestFactory;
 
 import org.junit.Test;
 
@@ -26,17 +27,20 @@ public class FavouritesTest extends AppTestCase {
         waitUntil(() -> texts(detail).contains("星河 S1 全网通"));
         click(detail, R.id.iv_goodDetail_collect);
         waitUntil(() -> "收藏成功".equals(toast()));
+        call(h -> RequestFactory.getInstance().collectGoods(CartTest.L1, h));
 
         UserCollectActivity screen = launch(UserCollectActivity.class, null);
         ListView list = list(screen);
-        waitUntil(() -> list.getAdapter().getCount() == 3);
+        waitUntil(() -> list.getAdapter().getCount() == 4);
         assertTrue(texts(screen).contains("星河 S1 全网通"));
         list.performItemClick(null, 1, 0);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(CartTest.S1, next.getStringExtra("goodsId"));
 
+        // both deleted before the first answer
         list.getChildAt(1).findViewById(R.id.iv_myCollect_delect).performClick();
+        list.getChildAt(2).findViewById(R.id.iv_myCollect_delect).performClick();
         waitUntil(() -> list.getAdapter().getCount() == 2);
         Activity again = launch(UserCollectActivity.class, null);
         waitUntil(() -> again.findViewById(R.id.iv_empty_lv) != null);

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.evrinix.downstairsshop.activity.LoginActivity;
 import com.evrinix.downstairsshop.activity.MainActivity;
 import com.evrinix.downstairsshop.net.RequestFactory;
+import com.evrinix.downstairsshop.stub.ShopRunner;
 
 import org.junit.Test;
 
@@ -34,6 +35,17 @@ public class LoginTest extends AppTestCase {
         waitUntil(() -> toast() != null);
         assertFalse(screen.isFinishing());
         assertFalse(AppConfig.getIntance().getLoginState());
+    }
+
+    @Test
+    public void unreachableServerIsReported() {
+        LoginActivity screen = launch(LoginActivity.class, null);
+        ShopRunner.server.stop();
+        type(screen, R.id.edit_login_phone, CUSTOMER);
+        type(screen, R.id.edit_login_psw, PASSWORD);
+        click(screen, R.id.btn_login);
+        waitUntil(() -> "网络连接错误".equals(toast()));
+        assertFalse(screen.isFinishing());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.evrinix.downstairsshop.activity.CommentGoodsActivty;
 import com.evrinix.downstairsshop.activity.UserOrderActivity;
 import com.evrinix.downstairsshop.dialog.DialogErWeima;
@@ -61,6 +62,10 @@ public class OrdersTest extends AppTestCase {
         return detail;
     }
 
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
     private static Activity reopen(Activity screen) {
         return Robolectric.buildActivity(screen.getClass(), screen.getIntent()).setup().get();
     }
@@ -85,12 +90,17 @@ public class OrdersTest extends AppTestCase {
     @Test
     public void cancelUnpaidConfirmShippedAndShowThePickupQr() {
         login(CUSTOMER, PASSWORD);
+        call(h -> RequestFactory.getInstance().addCars(CartTest.L1, "1", "", h));
+        call(h -> RequestFactory.getInstance().sureOrder("1", "1", "0", "个人", "个人", "", "门店自提", h));
         UserOrderActivity orders = launch(UserOrderActivity.class, null);
         waitUntil(() -> texts(orders).contains("星河 S1 Pro"));
-        row(shownList(orders), 0).findViewById(R.id.btn_myOder_cancle).performClick();
+        row(shownList(orders), 1).findViewById(R.id.btn_myOder_cancle).performClick();
         sure("确定取消该订单吗？");
+        // another order's button, tapped before the answer
+        row(shownList(orders), 0).findViewById(R.id.btn_myOder_cancle).performClick();
         waitUntil(() -> "删除成功".equals(toast()));
         assertFalse(texts(orders).contains("星河 S1 Pro"));
+        assertTrue(texts(orders).contains("晨光 老人机 L1"));
 
         click(orders, R.id.btn_myOder_noShouHuo);
         waitUntil(() -> texts(orders).contains("远航 X8 尊享版"));
@@ -105,7 +115,8 @@ public class OrdersTest extends AppTestCase {
         waitUntil(() -> "确认收货成功".equals(toast()));
 
         UserOrderActivity again = launch(UserOrderActivity.class, null);
-        waitUntil(() -> texts(again).contains("暂无数据"));
+        waitUntil(() -> texts(again).contains("晨光 老人机 L1"));
+        assertFalse(texts(again).contains("星河 S1 Pro"));
         click(again, R.id.btn_myOder_history);
         waitUntil(() -> texts(again).contains("远航 X8 尊享版") && texts(again).contains("晨光 C7 Max"));
     }
@@ -113,6 +124,7 @@ public class OrdersTest extends AppTestCase {
     @Test
     public void pullingUpLoadsTheNextPage() throws Exception {
         login(CUSTOMER, PASSWORD);
+        long queues = dispatchers();
         for (int i = 0; i < 10; i++) {
             call(h -> RequestFactory.getInstance().addCars(CartTest.L1, "1", "", h));
             call(h -> RequestFactory.getInstance().sureOrder("1", "1", "0", "个人", "个人", "", "门店自提", h));
@@ -123,6 +135,7 @@ public class OrdersTest extends AppTestCase {
         assertEquals(10, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         pullUp((PullToRefreshListView) list.getParent().getParent());
         waitUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 11);
+        assertEquals("every request goes through the one queue", queues, dispatchers());
     }
 
     @Test

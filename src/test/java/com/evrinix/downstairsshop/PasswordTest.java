@@ -48,9 +48,12 @@ public class PasswordTest extends AppTestCase {
     public void changedPasswordIsStoredAndLogsIn() {
         login(CUSTOMER, PASSWORD);
         Activity screen = launch(ChangePswActivty.class, null);
-        type(screen, R.id.edit_change_psw_oldPsw, PASSWORD);
+        type(screen, R.id.edit_change_psw_oldPsw, "000000");
         type(screen, R.id.edit_change_psw_newPsw, "654321");
         type(screen, R.id.edit_change_psw_repsw, "654321");
+        click(screen, R.id.tv_main_right);
+        waitUntil(() -> "原密码错误".equals(toast()));
+        type(screen, R.id.edit_change_psw_oldPsw, PASSWORD);
         click(screen, R.id.tv_main_right);
         waitUntil(() -> "654321".equals(AppConfig.getIntance().getUserInfo().getPassword()));
         login(CUSTOMER, "654321");

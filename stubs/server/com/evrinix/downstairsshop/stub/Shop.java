@@ -349,7 +349,7 @@ class Shop {
         if (!inviter.isEmpty() && (m == null || !"2".equals(m.type))) {
             throw new Fail(101, "邀请人不存在");
         }
-        addUser(name, pwd, "", "1", m);
+        addUser(name, pwd, "", "1", m).email = r.form.getOrDefault("email", "").trim();
         return new JsonObject();
     }
 
@@ -368,6 +368,9 @@ class Shop {
         JsonObject e = o(r.j, "edituser");
         if (e.has("newpassword")) {
             String p = s(e, "newpassword");
+            if (!u.password.equals(s(e, "oldpassword"))) {
+                throw new Fail(101, "原密码错误");
+            }
             if (p.isEmpty() || e.has("repassword") && !p.equals(s(e, "repassword"))) {
                 throw new Fail(101, "两次输入的密码不一致");
             }

@@ -72,8 +72,8 @@ public class UserBandCardAdapter extends BaseAdapters<UserBankCardEntry> {
     }
 
     /**
-     * Index of the most recently tapped delete button. The success handler removes the row at this
-     * index.
+     * Index of the most recently tapped delete button. Each request's handler keeps the card it
+     * deletes, so a later tap does not change which row leaves the list.
      */
     private int position;
     private View.OnClickListener delectItem = new View.OnClickListener() {
@@ -82,20 +82,21 @@ public class UserBandCardAdapter extends BaseAdapters<UserBankCardEntry> {
             position = (Integer) v.getTag();
             // Each request gets its own handler. The row leaves the list only after the server
             // reports success.
-            RequestFactory.getInstance().delUserBandCard(datas.get(position).getId(), new handlerDel(mContext));
+            RequestFactory.getInstance().delUserBandCard(datas.get(position).getId(), new handlerDel(mContext, datas.get(position)));
         }
     };
 
     class handlerDel extends BaseHandler {
-        public handlerDel(Context context) {
+        private UserBankCardEntry card;
+
+        public handlerDel(Context context, UserBankCardEntry card) {
             super(context);
+            this.card = card;
         }
 
         @Override
         protected void handleConnectSuccess(String result) {
-            // The removal is by stored index, not by id, so the list must stay unchanged between
-            // the tap and the response.
-            datas.remove(position);
+            datas.remove(card);
             notifyDataSetChanged();
         }
     }

@@ -68,7 +68,7 @@ public class UserCollectAdapter extends BaseAdapters<GoodsEntry> {
     }
 
     /**
-     * Index of the last tapped delete button, read by handlerDel when the request succeeds.
+     * Index of the last tapped delete button. Each request's handlerDel keeps the goods it deletes.
      */
     private int position;
 
@@ -76,19 +76,24 @@ public class UserCollectAdapter extends BaseAdapters<GoodsEntry> {
         @Override
         public void onClick(View v) {
             position = (Integer) v.getTag();
-            // All delete requests share the single handlerDel instance, keyed here by getRec_id.
-            RequestFactory.getInstance().delCollectGoods(datas.get(position).getRec_id(), handlerDel);
+            // Each delete request gets its own handlerDel; the request is keyed by getRec_id.
+            RequestFactory.getInstance().delCollectGoods(datas.get(position).getRec_id(), new handlerDel(datas.get(position)));
         }
     };
 
-    private BaseHandler handlerDel = new BaseHandler(mContext) {
+    class handlerDel extends BaseHandler {
+        private GoodsEntry goods;
+
+        public handlerDel(GoodsEntry goods) {
+            super(mContext);
+            this.goods = goods;
+        }
+
         @Override
         protected void handleConnectSuccess(String result) {
-            // The row is removed by the stored index, so the list must not change while a request
-            // is pending.
-            datas.remove(position);
+            datas.remove(goods);
             notifyDataSetChanged();
         }
-    };
+    }
 
 }

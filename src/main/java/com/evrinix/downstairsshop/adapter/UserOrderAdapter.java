@@ -126,8 +126,8 @@ public class UserOrderAdapter extends BaseAdapters<OrderEntry> {
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Kept in a field so the request handlers can remove this row after the dialog is
-            // confirmed and the server answers.
+            // Kept in a field; the dialog's request handler keeps the order itself, so it removes
+            // this row after the dialog is confirmed and the server answers.
             position = (Integer) v.getTag();
             // The view id tells which of the two buttons was tapped.
             switch (v.getId()) {
@@ -142,6 +142,7 @@ public class UserOrderAdapter extends BaseAdapters<OrderEntry> {
     };
     private int position;
     private String orderId;
+    private OrderEntry order;
 
     /**
      * 二维码或者评价商品
@@ -163,8 +164,9 @@ public class UserOrderAdapter extends BaseAdapters<OrderEntry> {
      * 取消,确认收货
      */
     private void cancleOrReceive(int pos) {
-        // Stored in a field because the dialog listeners run later and take no arguments.
+        // Stored in fields because the dialog listeners run later and take no arguments.
         orderId = datas.get(pos).getOrder_id();
+        order = datas.get(pos);
         // Unpaid and unshipped orders get the confirmation dialog with its default text and lead
         // to cancleOrder. Shipped orders get the receive prompt and lead to sureOrderReceived.
         // Finished orders do nothing.
@@ -188,35 +190,49 @@ public class UserOrderAdapter extends BaseAdapters<OrderEntry> {
     private DelectDialog.DialogDelListener dialogDelListener = new DelectDialog.DialogDelListener() {
         @Override
         public void onSure() {
-            RequestFactory.getInstance().cancleOrder(orderId, handlerCancle);
+            RequestFactory.getInstance().cancleOrder(orderId, new handlerCancle(order));
         }
     };
     private DelectDialog.DialogDelListener dialogReceiverListener = new DelectDialog.DialogDelListener() {
         @Override
         public void onSure() {
-            RequestFactory.getInstance().sureOrderReceived(orderId, handlerSureReceive);
+            RequestFactory.getInstance().sureOrderReceived(orderId, new handlerSureReceive(order));
         }
     };
     /**
-     * On success the row at the last tapped index is removed from this list.
+     * On success the cancelled order is removed from this list.
      */
-    private BaseHandler handlerCancle = new BaseHandler(mContext) {
+    class handlerCancle extends BaseHandler {
+        private OrderEntry order;
+
+        public handlerCancle(OrderEntry order) {
+            super(mContext);
+            this.order = order;
+        }
+
         @Override
         protected void handleConnectSuccess(String result) {
             ToastUtil.showToastS("删除成功");
-            datas.remove(position);
+            datas.remove(order);
             notifyDataSetChanged();
         }
-    };
+    }
     /**
-     * On success the row at the last tapped index is removed from this list, as with cancelling.
+     * On success the received order is removed from this list, as with cancelling.
      */
-    private BaseHandler handlerSureReceive = new BaseHandler(mContext) {
+    class handlerSureReceive extends BaseHandler {
+        private OrderEntry order;
+
+        public handlerSureReceive(OrderEntry order) {
+            super(mContext);
+            this.order = order;
+        }
+
         @Override
         protected void handleConnectSuccess(String result) {
             ToastUtil.showToastS("确认收货成功");
-            datas.remove(position);
+            datas.remove(order);
             notifyDataSetChanged();
         }
-    };
+    }
 }

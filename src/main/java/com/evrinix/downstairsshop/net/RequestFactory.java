@@ -17,6 +17,7 @@ import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.evrinix.downstairsshop.model.HttpResqonse;
+import com.evrinix.downstairsshop.model.ResqonseStatus;
 import com.evrinix.downstairsshop.model.UserInfo;
 import com.evrinix.downstairsshop.utils.Logs;
 import com.evrinix.downstairsshop.utils.PhoneUtil;
@@ -33,11 +34,12 @@ public class RequestFactory {
     private static RequestFactory instance;
 
     private Context context;
+    private RequestQueue requestQueue;
     private UserInfo userInfo;
 
     final private String TAG = RequestFactory.class.getSimpleName();
-    private String BASE_URL1 = "http://www.shop-one.example/openapi/";
-    private String BASE_URL = System.getProperty("shop.api.url", "http://api.shop-two.example/openapis/");
+    private String BASE_URL1 = "https://www.shop-one.example/openapi/";
+    private String BASE_URL = System.getProperty("shop.api.url", "https://api.shop-two.example/openapis/");
 
     public RequestFactory() {
 
@@ -70,6 +72,14 @@ public class RequestFactory {
         this.context = context;
     }
 
+    /** One queue for all requests, made on the first one. */
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
+        }
+        return requestQueue;
+    }
+
     /**
      * 清除Session
      */
@@ -85,10 +95,10 @@ public class RequestFactory {
     public void getBrand(BaseHandler handler) {
         String url = BASE_URL + "?url=/brand";
 
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        RequestQueue mQueue = getRequestQueue();
 
         JsonObjectRequest jsonObjectRequest =
-                new JsonObjectRequest(url, new onSuccessListener(handler), errorListener);
+                new JsonObjectRequest(url, new onSuccessListener(handler), errorListener(handler));
 
         mQueue.add(jsonObjectRequest);
     }
@@ -100,10 +110,10 @@ public class RequestFactory {
     public void getHomeData(BaseHandler handler) {
         String url = BASE_URL + "?url=/home/data";
 
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        RequestQueue mQueue = getRequestQueue();
 
         JsonObjectRequest jsonObjectRequest =
-                new JsonObjectRequest(url, new onSuccessListener(handler), errorListener);
+                new JsonObjectRequest(url, new onSuccessListener(handler), errorListener(handler));
 
         mQueue.add(jsonObjectRequest);
     }
@@ -120,7 +130,7 @@ public class RequestFactory {
                              String page, String count, BaseHandler handler) {
         String url = BASE_URL + "?url=/search";
 
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        RequestQueue mQueue = getRequestQueue();
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -140,7 +150,7 @@ public class RequestFactory {
         }
 
         JsonPostRequest jsonObjectRequest =
-                new JsonPostRequest(url, new onSuccessListener(handler), errorListener, getJsonMap(jsonObject));
+                new JsonPostRequest(url, new onSuccessListener(handler), errorListener(handler), getJsonMap(jsonObject));
 
         mQueue.add(jsonObjectRequest);
     }
@@ -153,7 +163,7 @@ public class RequestFactory {
 
     public void getGoodsDetail (String id, BaseHandler handler) {
         String url = BASE_URL + "?url=/goods";
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        RequestQueue mQueue = getRequestQueue();
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -164,7 +174,7 @@ public class RequestFactory {
         }
 
         JsonPostRequest jsonObjectRequest =
-                new JsonPostRequest(url, new onSuccessListener(handler), errorListener, getJsonMap(jsonObject));
+                new JsonPostRequest(url, new onSuccessListener(handler), errorListener(handler), getJsonMap(jsonObject));
 
         mQueue.add(jsonObjectRequest);
     }
@@ -176,7 +186,7 @@ public class RequestFactory {
      */
     public void getGoodsImgs(String id, BaseHandler handler) {
         String url = BASE_URL + "?url=/goods/desc";
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        RequestQueue mQueue = getRequestQueue();
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("goods_id", id);
@@ -185,7 +195,7 @@ public class RequestFactory {
             e.printStackTrace();
         }
         JsonPostRequest jsonObjectRequest =
-                new JsonPostRequest(url, new onSuccessListener(handler), errorListener, getJsonMap(jsonObject));
+                new JsonPostRequest(url, new onSuccessListener(handler), errorListener(handler), getJsonMap(jsonObject));
         mQueue.add(jsonObjectRequest);
     }
 
@@ -196,7 +206,7 @@ public class RequestFactory {
      */
     public void getGoodsDetailInfo(String id, BaseHandler handler) {
         String url = BASE_URL + "?url=/goods/desc";
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        RequestQueue mQueue = getRequestQueue();
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("goods_id", id);
@@ -204,7 +214,7 @@ public class RequestFactory {
             e.printStackTrace();
         }
         JsonPostRequest jsonObjectRequest =
-                new JsonPostRequest(url, new onSuccessListener(handler), errorListener, getJsonMap(jsonObject));
+                new JsonPostRequest(url, new onSuccessListener(handler), errorListener(handler), getJsonMap(jsonObject));
         mQueue.add(jsonObjectRequest);
     }
     /**
@@ -213,7 +223,7 @@ public class RequestFactory {
      */
     public void getCarsGoods(BaseHandler handler) {
         String url = BASE_URL + "?url=/cart/list";
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        RequestQueue mQueue = getRequestQueue();
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -223,7 +233,7 @@ public class RequestFactory {
         }
 
         JsonPostRequest jsonObjectRequest =
-                new JsonPostRequest(url, new onSuccessListener(handler), errorListener, getJsonMap(jsonObject));
+                new JsonPostRequest(url, new onSuccessListener(handler), errorListener(handler), getJsonMap(jsonObject));
 
         mQueue.add(jsonObjectRequest);
     }
@@ -234,7 +244,7 @@ public class RequestFactory {
 
     public void addCars(String goods_id, String num, String goodSpec ,BaseHandler handler) {
         String url = BASE_URL + "?url=/cart/create";
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        RequestQueue mQueue = getRequestQueue();
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -247,7 +257,7 @@ public class RequestFactory {
         }
 
         JsonPostRequest jsonObjectRequest =
-                new JsonPostRequest(url, new onSuccessListener(handler), errorListener, getJsonMap(jsonObject));
+                new JsonPostRequest(url, new onSuccessListener(handler), errorListener(handler), getJsonMap(jsonObject));
 
         mQueue.add(jsonObjectRequest);
     }
@@ -259,7 +269,7 @@ public class RequestFactory {
      */
     public void updateCarsGoods(String num, String ID ,BaseHandler handler) {
         String url = BASE_URL + "?url=/cart/update";
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        RequestQueue mQueue = getRequestQueue();
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -271,14 +281,14 @@ public class RequestFactory {
         }
 
         JsonPostRequest jsonObjectRequest =
-                new JsonPostRequest(url, new onSuccessListener(handler), errorListener, getJsonMap(jsonObject));
+                new JsonPostRequest(url, new onSuccessListener(handler), errorListener(handler), getJsonMap(jsonObject));
 
         mQueue.add(jsonObjectRequest);
     }
 
     public void checkCarsGoods(String isCheck, String ID, BaseHandler handler) {
         String url = BASE_URL + "?url=/cart/check";
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        RequestQueue mQueue = getRequestQueue();
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -290,7 +300,7 @@ public class RequestFactory {
         }
 
         JsonPostRequest jsonObjectRequest =
-                new JsonPostRequest(url, new onSuccessListener(handler), errorListener, getJsonMap(jsonObject));
+                new JsonPostRequest(url, new onSuccessListener(handler), errorListener(handler), getJsonMap(jsonObject));
 
         mQueue.add(jsonObjectRequest);
     }
@@ -302,7 +312,7 @@ public class RequestFactory {
      */
     public void getGoodsComment(String id, BaseHandler handler) {
         String url = BASE_URL + "?url=/comments";
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        RequestQueue mQueue = getRequestQueue();
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("goods_id", id);
@@ -312,7 +322,7 @@ public class RequestFactory {
         }
 
         JsonPostRequest jsonObjectRequest =
-                new JsonPostRequest(url, new onSuccessListener(handler), errorListener, getJsonMap(jsonObject));
+                new JsonPostRequest(url, new onSuccessListener(handler), errorListener(handler), getJsonMap(jsonObject));
         mQueue.add(jsonObjectRequest);
     }
 
@@ -324,7 +334,7 @@ public class RequestFactory {
 
     public void delCarsGoods(String id ,BaseHandler handler) {
         String url = BASE_URL + "?url=/cart/delete";
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        RequestQueue mQueue = getRequestQueue();
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -335,7 +345,7 @@ public class RequestFactory {
         }
 
         JsonPostRequest jsonObjectRequest =
-                new JsonPostRequest(url, new onSuccessListener(handler), errorListener, getJsonMap(jsonObject));
+                new JsonPostRequest(url, new onSuccessListener(handler), errorListener(handler), getJsonMap(jsonObject));
 
         mQueue.add(jsonObjectRequest);
     }
@@ -349,7 +359,7 @@ public class RequestFactory {
 
     public void login(String name, String password, BaseHandler handler) {
         String url = BASE_URL + "?url=/user/signin";
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        RequestQueue mQueue = getRequestQueue();
 
         Map<String, String> map = new HashMap<String, String>();
 
@@ -358,7 +368,7 @@ public class RequestFactory {
         map.put("device_tokens", PhoneUtil.getUmengDeviceToken());
 
         JsonPostRequest jsonObjectRequest =
-                new JsonPostRequest(url, new onSuccessListener(handler), errorListener, map);
+                new JsonPostRequest(url, new onSuccessListener(handler), errorListener(handler), map);
 
         mQueue.add(jsonObjectRequest);
     }
@@ -372,16 +382,17 @@ public class RequestFactory {
      */
     public void regist(String name, String password, String email, String invitecode, BaseHandler handler) {
         String url = BASE_URL + "?url=/user/signup";
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        RequestQueue mQueue = getRequestQueue();
 
         Map<String, String> map = new HashMap<String, String>();
 
         map.put("name", name);
         map.put("password", password);
+        map.put("email", email);
         map.put("invitecode", invitecode);
 
         JsonPostRequest jsonObjectRequest =
-                new JsonPostRequest(url, new onSuccessListener(handler), errorListener, map);
+                new JsonPostRequest(url, new onSuccessListener(handler), errorListener(handler), map);
 
         mQueue.add(jsonObjectRequest);
     }
@@ -393,7 +404,7 @@ public class RequestFactory {
 
     public void getUserInfo(BaseHandler handler) {
         String url = BASE_URL + "?url=/user/info";
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        RequestQueue mQueue = getRequestQueue();
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -403,7 +414,7 @@ public class RequestFactory {
         }
 
         JsonPostRequest jsonObjectRequest =
-                new JsonPostRequest(url, new onSuccessListener(handler), errorListener, getJsonMap(jsonObject));
+                new JsonPostRequest(url, new onSuccessListener(handler), errorListener(handler), getJsonMap(jsonObject));
 
         mQueue.add(jsonObjectRequest);
     }
@@ -417,7 +428,7 @@ public class RequestFactory {
      */
     public void editUserInfo(String nickName, String email, String imgBase64, BaseHandler handler) {
         String url = BASE_URL + "?url=/user/edituser";
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        RequestQueue mQueue = getRequestQueue();
 
         JSONObject jsonObject = new JSONObject();
         JSONObject info = new JSONObject();
@@ -432,7 +443,7 @@ public class RequestFactory {
         }
 
         JsonPostRequest jsonObjectRequest =
-                new JsonPostRequest(url, new onSuccessListener(handler), errorListener, getJsonMap(jsonObject));
+                new JsonPostRequest(url, new onSuccessListener(handler), errorListener(handler), getJsonMap(jsonObject));
 
         mQueue.add(jsonObjectRequest);
     }
@@ -444,11 +455,12 @@ public class RequestFactory {
      */
     public void changePsw(String oldPsw, String newPsw, BaseHandler handler) {
         String url = BASE_URL + "?url=/user/edituser";
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        RequestQueue mQueue = getRequestQueue();
 
         JSONObject jsonObject = new JSONObject();
         JSONObject info = new JSONObject();
         try {
+            info.put("oldpassword", oldPsw);
             info.put("newpassword", newPsw);
             info.put("repassword", newPsw);
             jsonObject.put("session", setSession());
@@ -458,7 +470,7 @@ public class RequestFactory {
         }
 
         JsonPostRequest jsonObjectRequest =
-                new JsonPostRequest(url, new onSuccessListener(handler), errorListener, getJsonMap(jsonObject));
+                new JsonPostRequest(url, new onSuccessListener(handler), errorListener(handler), getJsonMap(jsonObject));
 
         mQueue.add(jsonObjectRequest);
     }
@@ -468,7 +480,7 @@ public class RequestFactory {
      */
     public void getCollectGoods(BaseHandler handler) {
         String url = BASE_URL + "?url=/user/collect/list";
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        RequestQueue mQueue = getRequestQueue();
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -478,7 +490,7 @@ public class RequestFactory {
         }
 
         JsonPostRequest jsonObjectRequest =
-                new JsonPostRequest(url, new onSuccessListener(handler), errorListener, getJsonMap(jsonObject));
+                new JsonPostRequest(url, new onSuccessListener(handler), errorListener(handler), getJsonMap(jsonObject));
 
         mQueue.add(jsonObjectRequest);
     }
@@ -491,7 +503,7 @@ public class RequestFactory {
 
     public void collectGoods(String goodsId, BaseHandler handler) {
         String url = BASE_URL + "?url=/user/collect/create";
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        RequestQueue mQueue = getRequestQueue();
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -502,7 +514,7 @@ public class RequestFactory {
         }
 
         JsonPostRequest jsonObjectRequest =
-                new JsonPostRequest(url, new onSuccessListener(handler), errorListener, getJsonMap(jsonObject));
+                new JsonPostRequest(url, new onSuccessListener(handler), errorListener(handler), getJsonMap(jsonObject));
 
         mQueue.add(jsonObjectRequest);
     }
@@ -515,7 +527,7 @@ public class RequestFactory {
 
     public void delCollectGoods(String goodsId, BaseHandler handler) {
         String url = BASE_URL + "?url=/user/collect/delete";
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        RequestQueue mQueue = getRequestQueue();
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -526,7 +538,7 @@ public class RequestFactory {
         }
 
         JsonPostRequest jsonObjectRequest =
-                new JsonPostRequest(url, new onSuccessListener(handler), errorListener, getJsonMap(jsonObject));
+                new JsonPostRequest(url, new onSuccessListener(handler), errorListener(handler), getJsonMap(jsonObject));
 
         mQueue.add(jsonObjectRequest);
     }
@@ -537,7 +549,7 @@ public class RequestFactory {
      */
     public void getUserAddress(BaseHandler handler) {
         String url = BASE_URL + "?url=/address/list";
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        RequestQueue mQueue = getRequestQueue();
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -547,7 +559,7 @@ public class RequestFactory {
         }
 
         JsonPostRequest jsonObjectRequest =
-                new JsonPostRequest(url, new onSuccessListener(handler), errorListener, getJsonMap(jsonObject));
+                new JsonPostRequest(url, new onSuccessListener(handler), errorListener(handler), getJsonMap(jsonObject));
 
         mQueue.add(jsonObjectRequest);
     }
@@ -559,7 +571,7 @@ public class RequestFactory {
      */
     public void addUserAddress(JSONObject address, BaseHandler handler) {
         String url = BASE_URL + "?url=/address/add";
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        RequestQueue mQueue = getRequestQueue();
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -570,7 +582,7 @@ public class RequestFactory {
         }
 
         JsonPostRequest jsonObjectRequest =
-                new JsonPostRequest(url, new onSuccessListener(handler), errorListener, getJsonMap(jsonObject));
+                new JsonPostRequest(url, new onSuccessListener(handler), errorListener(handler), getJsonMap(jsonObject));
 
         mQueue.add(jsonObjectRequest);
     }
@@ -583,7 +595,7 @@ public class RequestFactory {
      */
     public void updateUserAddress(String addressId, JSONObject address, BaseHandler handler) {
         String url = BASE_URL + "?url=/address/update";
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        RequestQueue mQueue = getRequestQueue();
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -595,7 +607,7 @@ public class RequestFactory {
         }
 
         JsonPostRequest jsonObjectRequest =
-                new JsonPostRequest(url, new onSuccessListener(handler), errorListener, getJsonMap(jsonObject));
+                new JsonPostRequest(url, new onSuccessListener(handler), errorListener(handler), getJsonMap(jsonObject));
 
         mQueue.add(jsonObjectRequest);
     }
@@ -607,7 +619,7 @@ public class RequestFactory {
      */
     public void delUserAddress(String id, BaseHandler handler) {
         String url = BASE_URL + "?url=/address/delete";
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        RequestQueue mQueue = getRequestQueue();
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -618,7 +630,7 @@ public class RequestFactory {
         }
 
         JsonPostRequest jsonObjectRequest =
-                new JsonPostRequest(url, new onSuccessListener(handler), errorListener, getJsonMap(jsonObject));
+                new JsonPostRequest(url, new onSuccessListener(handler), errorListener(handler), getJsonMap(jsonObject));
 
         mQueue.add(jsonObjectRequest);
     }
@@ -630,7 +642,7 @@ public class RequestFactory {
      */
     public void getAddressInfo(String id, BaseHandler handler) {
         String url = BASE_URL + "?url=/address/info";
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        RequestQueue mQueue = getRequestQueue();
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -641,7 +653,7 @@ public class RequestFactory {
         }
 
         JsonPostRequest jsonObjectRequest =
-                new JsonPostRequest(url, new onSuccessListener(handler), errorListener, getJsonMap(jsonObject));
+                new JsonPostRequest(url, new onSuccessListener(handler), errorListener(handler), getJsonMap(jsonObject));
 
         mQueue.add(jsonObjectRequest);
     }
@@ -652,7 +664,7 @@ public class RequestFactory {
      */
     public void setUserAddressDefault(String addressId, BaseHandler handler) {
         String url = BASE_URL + "?url=/address/setDefault";
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        RequestQueue mQueue = getRequestQueue();
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -663,7 +675,7 @@ public class RequestFactory {
         }
 
         JsonPostRequest jsonObjectRequest =
-                new JsonPostRequest(url, new onSuccessListener(handler), errorListener, getJsonMap(jsonObject));
+                new JsonPostRequest(url, new onSuccessListener(handler), errorListener(handler), getJsonMap(jsonObject));
 
         mQueue.add(jsonObjectRequest);
     }
@@ -674,7 +686,7 @@ public class RequestFactory {
      */
     public void getUserOrder(String type, String page, BaseHandler handler) {
         String url = BASE_URL + "?url=/order/list";
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        RequestQueue mQueue = getRequestQueue();
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -686,7 +698,7 @@ public class RequestFactory {
         }
 
         JsonPostRequest jsonObjectRequest =
-                new JsonPostRequest(url, new onSuccessListener(handler), errorListener, getJsonMap(jsonObject));
+                new JsonPostRequest(url, new onSuccessListener(handler), errorListener(handler), getJsonMap(jsonObject));
 
         mQueue.add(jsonObjectRequest);
     }
@@ -698,7 +710,7 @@ public class RequestFactory {
      */
     public void sureOrderReceived(String orderId, BaseHandler handler) {
         String url = BASE_URL + "?url=/order/affirmReceived";
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        RequestQueue mQueue = getRequestQueue();
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -709,7 +721,7 @@ public class RequestFactory {
         }
 
         JsonPostRequest jsonObjectRequest =
-                new JsonPostRequest(url, new onSuccessListener(handler), errorListener, getJsonMap(jsonObject));
+                new JsonPostRequest(url, new onSuccessListener(handler), errorListener(handler), getJsonMap(jsonObject));
 
         mQueue.add(jsonObjectRequest);
     }
@@ -722,7 +734,7 @@ public class RequestFactory {
 
     public void cancleOrder(String id, BaseHandler handler) {
         String url = BASE_URL + "?url=/order/cancel";
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        RequestQueue mQueue = getRequestQueue();
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -733,7 +745,7 @@ public class RequestFactory {
         }
 
         JsonPostRequest jsonObjectRequest =
-                new JsonPostRequest(url, new onSuccessListener(handler), errorListener, getJsonMap(jsonObject));
+                new JsonPostRequest(url, new onSuccessListener(handler), errorListener(handler), getJsonMap(jsonObject));
 
         mQueue.add(jsonObjectRequest);
     }
@@ -744,7 +756,7 @@ public class RequestFactory {
      */
     public void preOrder(BaseHandler handler ,String address_id) {
         String url = BASE_URL + "?url=/flow/checkOrder";
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        RequestQueue mQueue = getRequestQueue();
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -755,7 +767,7 @@ public class RequestFactory {
         }
 
         JsonPostRequest jsonObjectRequest =
-                new JsonPostRequest(url, new onSuccessListener(handler), errorListener, getJsonMap(jsonObject));
+                new JsonPostRequest(url, new onSuccessListener(handler), errorListener(handler), getJsonMap(jsonObject));
 
         mQueue.add(jsonObjectRequest);
     }
@@ -768,7 +780,7 @@ public class RequestFactory {
 
     public void getOrderDetail (String id, BaseHandler handler) {
         String url = BASE_URL + "?url=/order/info";
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        RequestQueue mQueue = getRequestQueue();
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -779,7 +791,7 @@ public class RequestFactory {
         }
 
         JsonPostRequest jsonObjectRequest =
-                new JsonPostRequest(url, new onSuccessListener(handler), errorListener, getJsonMap(jsonObject));
+                new JsonPostRequest(url, new onSuccessListener(handler), errorListener(handler), getJsonMap(jsonObject));
 
         mQueue.add(jsonObjectRequest);
     }
@@ -791,7 +803,7 @@ public class RequestFactory {
      */
     public void pay(String id, BaseHandler handler) {
         String url = BASE_URL + "?url=/order/pay";
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        RequestQueue mQueue = getRequestQueue();
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -802,7 +814,7 @@ public class RequestFactory {
         }
 
         JsonPostRequest jsonObjectRequest =
-                new JsonPostRequest(url, new onSuccessListener(handler), errorListener, getJsonMap(jsonObject));
+                new JsonPostRequest(url, new onSuccessListener(handler), errorListener(handler), getJsonMap(jsonObject));
 
         mQueue.add(jsonObjectRequest);
     }
@@ -814,7 +826,7 @@ public class RequestFactory {
      */
     public void getRegion(String id, BaseHandler handler) {
         String url = BASE_URL + "?url=region";
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        RequestQueue mQueue = getRequestQueue();
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -825,7 +837,7 @@ public class RequestFactory {
         }
 
         JsonPostRequest jsonObjectRequest =
-                new JsonPostRequest(url, new onSuccessListener(handler), errorListener, getJsonMap(jsonObject));
+                new JsonPostRequest(url, new onSuccessListener(handler), errorListener(handler), getJsonMap(jsonObject));
 
         mQueue.add(jsonObjectRequest);
     }
@@ -840,7 +852,7 @@ public class RequestFactory {
     public void sureOrder(String payId, String shippingId, String inv_type,String inv_payee,String inv_content,
                           String remark, String shipping_area,  BaseHandler handler) {
         String url = BASE_URL + "?url=/flow/done";
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        RequestQueue mQueue = getRequestQueue();
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -857,14 +869,14 @@ public class RequestFactory {
         }
 
         JsonPostRequest jsonObjectRequest =
-                new JsonPostRequest(url, new onSuccessListener(handler), errorListener, getJsonMap(jsonObject));
+                new JsonPostRequest(url, new onSuccessListener(handler), errorListener(handler), getJsonMap(jsonObject));
 
         mQueue.add(jsonObjectRequest);
     }
 
     public void commentGoods(String goodsId, String content, String rank, BaseHandler handler) {
         String url = BASE_URL + "?url=/flow/done";
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        RequestQueue mQueue = getRequestQueue();
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -877,7 +889,7 @@ public class RequestFactory {
         }
 
         JsonPostRequest jsonObjectRequest =
-                new JsonPostRequest(url, new onSuccessListener(handler), errorListener, getJsonMap(jsonObject));
+                new JsonPostRequest(url, new onSuccessListener(handler), errorListener(handler), getJsonMap(jsonObject));
 
         mQueue.add(jsonObjectRequest);
 
@@ -889,7 +901,7 @@ public class RequestFactory {
      */
     public void getMyKeHu(String content, int page, int count, BaseHandler handler) {
         String url = BASE_URL + "?url=/affiliate/myuser";
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        RequestQueue mQueue = getRequestQueue();
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -901,7 +913,7 @@ public class RequestFactory {
         }
 
         JsonPostRequest jsonObjectRequest =
-                new JsonPostRequest(url, new onSuccessListener(handler), errorListener, getJsonMap(jsonObject));
+                new JsonPostRequest(url, new onSuccessListener(handler), errorListener(handler), getJsonMap(jsonObject));
 
         mQueue.add(jsonObjectRequest);
     }
@@ -912,7 +924,7 @@ public class RequestFactory {
      */
     public void getFenXiaoInfo(BaseHandler handler) {
         String url = BASE_URL + "?url=/affiliate/accountinfo";
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        RequestQueue mQueue = getRequestQueue();
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -922,7 +934,7 @@ public class RequestFactory {
         }
 
         JsonPostRequest jsonObjectRequest =
-                new JsonPostRequest(url, new onSuccessListener(handler), errorListener, getJsonMap(jsonObject));
+                new JsonPostRequest(url, new onSuccessListener(handler), errorListener(handler), getJsonMap(jsonObject));
 
         mQueue.add(jsonObjectRequest);
 
@@ -933,7 +945,7 @@ public class RequestFactory {
      */
     public void getFenXiaoData(String type, int page, int count, BaseHandler handler) {
         String url = BASE_URL + "?url=/affiliate/list";
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        RequestQueue mQueue = getRequestQueue();
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -947,7 +959,7 @@ public class RequestFactory {
         }
 
         JsonPostRequest jsonObjectRequest =
-                new JsonPostRequest(url, new onSuccessListener(handler), errorListener, getJsonMap(jsonObject));
+                new JsonPostRequest(url, new onSuccessListener(handler), errorListener(handler), getJsonMap(jsonObject));
 
         mQueue.add(jsonObjectRequest);
     }
@@ -958,7 +970,7 @@ public class RequestFactory {
      */
     public void getUserMsg(BaseHandler handler) {
         String url = BASE_URL + "?url=/pushsms";
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        RequestQueue mQueue = getRequestQueue();
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -968,14 +980,14 @@ public class RequestFactory {
         }
 
         JsonPostRequest jsonObjectRequest =
-                new JsonPostRequest(url, new onSuccessListener(handler), errorListener, getJsonMap(jsonObject));
+                new JsonPostRequest(url, new onSuccessListener(handler), errorListener(handler), getJsonMap(jsonObject));
 
         mQueue.add(jsonObjectRequest);
     }
 
     public void findPsw(String phone, String verify, String newPsw, String reNewPsw, BaseHandler handler) {
         String url = BASE_URL + "?url=/forgetpwd/resetpwd";
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        RequestQueue mQueue = getRequestQueue();
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -989,14 +1001,14 @@ public class RequestFactory {
         }
 
         JsonPostRequest jsonObjectRequest =
-                new JsonPostRequest(url, new onSuccessListener(handler), errorListener, getJsonMap(jsonObject));
+                new JsonPostRequest(url, new onSuccessListener(handler), errorListener(handler), getJsonMap(jsonObject));
 
         mQueue.add(jsonObjectRequest);
     }
 
     public void sendVerify(String userName, String phone, BaseHandler handler) {
         String url = BASE_URL + "?url=/forgetpwd/sendcode";
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        RequestQueue mQueue = getRequestQueue();
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -1006,14 +1018,14 @@ public class RequestFactory {
         }
 
         JsonPostRequest jsonObjectRequest =
-                new JsonPostRequest(url, new onSuccessListener(handler), errorListener, getJsonMap(jsonObject));
+                new JsonPostRequest(url, new onSuccessListener(handler), errorListener(handler), getJsonMap(jsonObject));
 
         mQueue.add(jsonObjectRequest);
     }
 
     public void getUserBandCard(BaseHandler handler) {
         String url = BASE_URL + "?url=/bank/list";
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        RequestQueue mQueue = getRequestQueue();
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -1023,14 +1035,14 @@ public class RequestFactory {
         }
 
         JsonPostRequest jsonObjectRequest =
-                new JsonPostRequest(url, new onSuccessListener(handler), errorListener, getJsonMap(jsonObject));
+                new JsonPostRequest(url, new onSuccessListener(handler), errorListener(handler), getJsonMap(jsonObject));
 
         mQueue.add(jsonObjectRequest);
     }
 
     public void getMyKeHuOrderLv(String type, String userId, String sortBy, int page, BaseHandler handler) {
         String url = BASE_URL + "?url=/affiliate/myuserorder";
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        RequestQueue mQueue = getRequestQueue();
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -1045,14 +1057,14 @@ public class RequestFactory {
         }
 
         JsonPostRequest jsonObjectRequest =
-                new JsonPostRequest(url, new onSuccessListener(handler), errorListener, getJsonMap(jsonObject));
+                new JsonPostRequest(url, new onSuccessListener(handler), errorListener(handler), getJsonMap(jsonObject));
 
         mQueue.add(jsonObjectRequest);
     }
 
     public void getBankCardLv(int page, BaseHandler handler) {
         String url = BASE_URL + "?url=/banks";
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        RequestQueue mQueue = getRequestQueue();
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -1063,14 +1075,14 @@ public class RequestFactory {
         }
 
         JsonPostRequest jsonObjectRequest =
-                new JsonPostRequest(url, new onSuccessListener(handler), errorListener, getJsonMap(jsonObject));
+                new JsonPostRequest(url, new onSuccessListener(handler), errorListener(handler), getJsonMap(jsonObject));
 
         mQueue.add(jsonObjectRequest);
     }
 
     public void applyMoney(String bankId, String money, BaseHandler handler) {
         String url = BASE_URL + "?url=/account/withdraw";
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        RequestQueue mQueue = getRequestQueue();
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -1082,7 +1094,7 @@ public class RequestFactory {
         }
 
         JsonPostRequest jsonObjectRequest =
-                new JsonPostRequest(url, new onSuccessListener(handler), errorListener, getJsonMap(jsonObject));
+                new JsonPostRequest(url, new onSuccessListener(handler), errorListener(handler), getJsonMap(jsonObject));
 
         mQueue.add(jsonObjectRequest);
     }
@@ -1092,7 +1104,7 @@ public class RequestFactory {
      */
     public void addUserBandCard(String uName, String uId, String band, String cardNum, BaseHandler handler) {
         String url = BASE_URL + "?url=/bank/add";
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        RequestQueue mQueue = getRequestQueue();
 
         JSONObject jsonObject = new JSONObject();
         JSONObject bank = new JSONObject();
@@ -1108,7 +1120,7 @@ public class RequestFactory {
         }
 
         JsonPostRequest jsonObjectRequest =
-                new JsonPostRequest(url, new onSuccessListener(handler), errorListener, getJsonMap(jsonObject));
+                new JsonPostRequest(url, new onSuccessListener(handler), errorListener(handler), getJsonMap(jsonObject));
 
         mQueue.add(jsonObjectRequest);
     }
@@ -1121,7 +1133,7 @@ public class RequestFactory {
 
     public void delUserBandCard(String bank_id, BaseHandler handler) {
         String url = BASE_URL + "?url=/bank/delete";
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        RequestQueue mQueue = getRequestQueue();
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -1132,7 +1144,7 @@ public class RequestFactory {
         }
 
         JsonPostRequest jsonObjectRequest =
-                new JsonPostRequest(url, new onSuccessListener(handler), errorListener, getJsonMap(jsonObject));
+                new JsonPostRequest(url, new onSuccessListener(handler), errorListener(handler), getJsonMap(jsonObject));
 
         mQueue.add(jsonObjectRequest);
     }
@@ -1145,7 +1157,7 @@ public class RequestFactory {
      */
     public void sendMsgToUser(String userId, String content, BaseHandler handler) {
         String url = BASE_URL + "?url=/sms/tomyuser";
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        RequestQueue mQueue = getRequestQueue();
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -1157,7 +1169,7 @@ public class RequestFactory {
         }
 
         JsonPostRequest jsonObjectRequest =
-                new JsonPostRequest(url, new onSuccessListener(handler), errorListener, getJsonMap(jsonObject));
+                new JsonPostRequest(url, new onSuccessListener(handler), errorListener(handler), getJsonMap(jsonObject));
 
         mQueue.add(jsonObjectRequest);
     }
@@ -1173,7 +1185,7 @@ public class RequestFactory {
      */
     public void updateUserBandCard(String bankId, String uName, String uId, String band, String cardNum, BaseHandler handler) {
         String url = BASE_URL + "?url=/bank/update";
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        RequestQueue mQueue = getRequestQueue();
 
         JSONObject jsonObject = new JSONObject();
         JSONObject bank = new JSONObject();
@@ -1190,7 +1202,7 @@ public class RequestFactory {
         }
 
         JsonPostRequest jsonObjectRequest =
-                new JsonPostRequest(url, new onSuccessListener(handler), errorListener, getJsonMap(jsonObject));
+                new JsonPostRequest(url, new onSuccessListener(handler), errorListener(handler), getJsonMap(jsonObject));
 
         mQueue.add(jsonObjectRequest);
     }
@@ -1202,7 +1214,7 @@ public class RequestFactory {
      */
     public void setMsgReaded(String id, BaseHandler handler) {
         String url = BASE_URL + "?url=/sms/setread";
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        RequestQueue mQueue = getRequestQueue();
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -1213,7 +1225,7 @@ public class RequestFactory {
         }
 
         JsonPostRequest jsonObjectRequest =
-                new JsonPostRequest(url, new onSuccessListener(handler), errorListener, getJsonMap(jsonObject));
+                new JsonPostRequest(url, new onSuccessListener(handler), errorListener(handler), getJsonMap(jsonObject));
 
         mQueue.add(jsonObjectRequest);
     }
@@ -1225,7 +1237,7 @@ public class RequestFactory {
      */
     public void payCredit(String id, BaseHandler handler) {
         String url = BASE_URL + "?url=/pay/creditpay";
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        RequestQueue mQueue = getRequestQueue();
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -1236,7 +1248,7 @@ public class RequestFactory {
         }
 
         JsonPostRequest jsonObjectRequest =
-                new JsonPostRequest(url, new onSuccessListener(handler), errorListener, getJsonMap(jsonObject));
+                new JsonPostRequest(url, new onSuccessListener(handler), errorListener(handler), getJsonMap(jsonObject));
 
         mQueue.add(jsonObjectRequest);
     }
@@ -1249,7 +1261,7 @@ public class RequestFactory {
      */
     public void addCredit(String amount, String idphoto, BaseHandler handler) {
         String url = BASE_URL + "?url=/account/addcredit";
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        RequestQueue mQueue = getRequestQueue();
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -1261,7 +1273,7 @@ public class RequestFactory {
         }
 
         JsonPostRequest jsonObjectRequest =
-                new JsonPostRequest(url, new onSuccessListener(handler), errorListener, getJsonMap(jsonObject));
+                new JsonPostRequest(url, new onSuccessListener(handler), errorListener(handler), getJsonMap(jsonObject));
 
         mQueue.add(jsonObjectRequest);
     }
@@ -1272,7 +1284,7 @@ public class RequestFactory {
      */
     public void getPayList(BaseHandler handler) {
         String url = BASE_URL + "?url=/pay/payments";
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        RequestQueue mQueue = getRequestQueue();
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -1282,7 +1294,7 @@ public class RequestFactory {
         }
 
         JsonPostRequest jsonObjectRequest =
-                new JsonPostRequest(url, new onSuccessListener(handler), errorListener, getJsonMap(jsonObject));
+                new JsonPostRequest(url, new onSuccessListener(handler), errorListener(handler), getJsonMap(jsonObject));
 
         mQueue.add(jsonObjectRequest);
     }
@@ -1296,13 +1308,22 @@ public class RequestFactory {
         return map;
     }
 
-    private Response.ErrorListener errorListener = new Response.ErrorListener() {
-        @Override
-        public void onErrorResponse(VolleyError error) {
-            Logs.e(TAG, error.getMessage());
-            Logs.e(TAG, error.toString());
-        }
-    };
+    private Response.ErrorListener errorListener(final BaseHandler handler) {
+        return new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Logs.e(TAG, error.getMessage());
+                Logs.e(TAG, error.toString());
+                // a timeout or a server error ends as a failure, so the screen stops waiting
+                ResqonseStatus status = new ResqonseStatus();
+                status.error_desc = "网络连接错误";
+                Message msg = new Message();
+                msg.what = 261;
+                msg.obj = status;
+                handler.sendMessage(msg);
+            }
+        };
+    }
 
     public JSONObject getPageObject(String page, String count) {
         JSONObject jsonObject = new JSONObject();
