@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,17 @@ public class WalletTest extends AppTestCase {
         type(apply, R.id.edit_apply_money, "300.01");
         assertEquals("最大可提现金额为300.00", toast());
         assertEquals("300.00", text(apply, R.id.edit_apply_money));
+        type(apply, R.id.edit_apply_money, ".");
+        assertEquals(".", text(apply, R.id.edit_apply_money));
+    }
+
+    @Test
+    public void creditAndWithdrawTapsWaitForTheBalances() {
+        FenXiaoManagerActivity screen = launch(FenXiaoManagerActivity.class, null);
+        waitUntil(() -> toast() != null);
+        click(screen, R.id.ll_fenxiao_credit_money);
+        click(screen, R.id.btn_fenxiao_tixian);
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test

@@ -65,9 +65,15 @@ public class ApplyMoneyActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 String moneyStr =editMoney.getText().toString();
-                // An empty field is skipped, so the user can clear it while typing.
+                // An empty field is skipped, so the user can clear it while typing; so is a
+                // partial number such as ".".
                 if (!TextUtils.isEmpty(moneyStr)){
-                    double money= Double.parseDouble(moneyStr);
+                    double money;
+                    try {
+                        money= Double.parseDouble(moneyStr);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     double moneyAble= Double.parseDouble(ableMoney);
                     // Input above the available amount is reset to that amount. The setText
                     // re-enters afterTextChanged, but the value is then equal, not greater, so it

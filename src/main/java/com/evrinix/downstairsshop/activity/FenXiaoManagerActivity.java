@@ -44,7 +44,7 @@ public class FenXiaoManagerActivity extends BaseActivity {
 		@Override
 		protected void handleConnectSuccess(String result) {
 			// The only place fenXiaoManager is set. The credit and withdraw clicks read it, so
-			// they depend on this response having arrived.
+			// they do nothing until this response has arrived.
 			fenXiaoManager = new Gson().fromJson(result,
 					FenXiaoManager.class);
 			tvTotalMoney
@@ -107,7 +107,7 @@ public class FenXiaoManagerActivity extends BaseActivity {
 			break;
 		// 信用额度
 		case R.id.ll_fenxiao_credit_money:
-			if (fenXiaoManager.getCredit_money_status().equals(
+			if (fenXiaoManager != null && fenXiaoManager.getCredit_money_status().equals(
 					CREDIT_NO_OPEN_STATUS)) {
 				LauncherHelper.getIntance().launcherActivityForResult(mContext,
 						UserCreditPayAcitivity.class, null, 1);
@@ -115,6 +115,9 @@ public class FenXiaoManagerActivity extends BaseActivity {
 			break;
 		// 提现申请
 		case R.id.btn_fenxiao_tixian:
+			if (fenXiaoManager == null) {
+				break;
+			}
 			Bundle bundle = new Bundle();
 			// grandMoney carries getTake_money and ableMoney carries getUser_money.
 			bundle.putString("grandMoney", fenXiaoManager.getTake_money());
