@@ -163,6 +163,8 @@ public class LoginActivity extends BaseActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
                 AppConfig.getIntance().setUserInfo(null);
+                ToastUtil.showToastS("登录失败");
+                return;
             }
             AppConfig.getIntance().setLoginState(true);
             LauncherHelper.sendLoginReceiver(mContext);
