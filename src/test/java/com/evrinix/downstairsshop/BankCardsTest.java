@@ -9,9 +9,11 @@ import com.evrinix.downstairsshop.activity.UpdateBankCardActivity;
 import com.evrinix.downstairsshop.activity.UserBankCardActivity;
 import com.evrinix.downstairsshop.net.RequestFactory;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -107,5 +109,17 @@ public class BankCardsTest extends AppTestCase {
         UserBankCardActivity again = launch(UserBankCardActivity.class, null);
         waitUntil(() -> again.findViewById(R.id.iv_empty_lv) != null);
         assertFalse(texts(again).contains("尾号"));
+    }
+
+    @Test
+    public void aCardDeletedElsewhereIsGoneOnReturn() throws Exception {
+        login(MANAGER, PASSWORD);
+        ActivityController<UserBankCardActivity> screen = Robolectric.buildActivity(UserBankCardActivity.class).setup();
+        waitUntil(() -> list(screen.get()).getAdapter().getCount() == 1 + 2);
+        String id = new JSONArray(call(h -> RequestFactory.getInstance().getUserBandCard(h))).getJSONObject(0).getString("id");
+        call(h -> RequestFactory.getInstance().delUserBandCard(id, h));
+        screen.pause().resume();
+        waitUntil(() -> screen.get().findViewById(R.id.iv_empty_lv) != null);
+        assertEquals(2, list(screen.get()).getAdapter().getCount());
     }
 }

@@ -113,14 +113,16 @@ public class UserAddressManagerActivity extends BaseActivity {
                 Gson g = new Gson();
                 List<AddressEntry> entries = g.fromJson(result, new TypeToken<List<AddressEntry>>() {
                 }.getType());
-                // The list is replaced only when at least one entry is parsed. An empty, null or
-                // unparsable response only attaches the empty view and keeps the entries already
-                // shown.
+                // The list is replaced when at least one entry is parsed. An empty or null response
+                // clears it and attaches the empty view; an unparsable one keeps the entries
+                // already shown.
                 if (entries != null && entries.size() > 0) {
                     addressList.clear();
                     addressList.addAll(entries);
                     addressManageAdapter.notifyDataSetChanged();
                 } else {
+                    addressList.clear();
+                    addressManageAdapter.notifyDataSetChanged();
                     pullLv.setEmptyView(vEmpty);
                 }
             } catch (Exception e) {

@@ -77,14 +77,16 @@ public class UserBankCardActivity extends BaseActivity implements AdapterView.On
                 Gson g = new Gson();
                 List<UserBankCardEntry> datas = g.fromJson(result, new TypeToken<List<UserBankCardEntry>>() {
                 }.getType());
-                // Entries are replaced only when the parsed list has at least one card. An empty,
-                // null or unparsable response only sets the empty view and keeps the cards already
-                // listed.
+                // Entries are replaced when the parsed list has at least one card. An empty or null
+                // response clears them and sets the empty view; an unparsable one keeps the cards
+                // already listed.
                 if (datas != null && datas.size() > 0) {
                     cardEntries.clear();
                     cardEntries.addAll(datas);
                     bandCardAdapter.notifyDataSetChanged();
                 } else {
+                    cardEntries.clear();
+                    bandCardAdapter.notifyDataSetChanged();
                     pullLv.setEmptyView(vEmpty);
                 }
             } catch (Exception e) {
