@@ -121,10 +121,7 @@ class Shop {
             case "/address/info" -> addressOf(user(r), s(r.j, "address_id"));
             case "/address/setDefault" -> addressDefault(r);
             case "/region" -> obj("regions", arr(regions.stream().filter(x -> s(x, "parent_id").equals(s(r.j, "parent_id"))).toList()));
-            case "/pushsms" -> {
-                r.more = 0; // one page: the app sends no paging here
-                yield arr(user(r).msgs);
-            }
+            case "/pushsms" -> page(r, user(r).msgs, true);
             case "/sms/setread" -> setRead(r);
             case "/affiliate/accountinfo" -> accountInfo(user(r));
             case "/affiliate/list" -> affiliateList(r);

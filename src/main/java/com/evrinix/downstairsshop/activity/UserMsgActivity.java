@@ -75,7 +75,7 @@ public class UserMsgActivity extends BaseActivity {
 	@Override
 	protected void featchData() {
 		if(AppConfig.getIntance().getLoginState())
-			RequestFactory.getInstance().getUserMsg(handlerData);
+			RequestFactory.getInstance().getUserMsg(page, count, handlerData);
 		else 
 			ToastUtil.showToastS(R.string.toast_not_login);
 	}
@@ -109,9 +109,10 @@ public class UserMsgActivity extends BaseActivity {
 				} else {
 					// A null or empty reply shows the empty view. On load-more the rows already
 					// loaded stay.
-					if(isRefresh)
+					if(isRefresh) {
 						userMsgEntry.clear();
-					
+						adapter.notifyDataSetChanged();
+					}
 					pullLv.setEmptyView(vEmpty);
 					
 				}

@@ -956,13 +956,14 @@ public class RequestFactory {
      * 获取用户消息
      * @param handler
      */
-    public void getUserMsg(BaseHandler handler) {
+    public void getUserMsg(int page, int count, BaseHandler handler) {
         String url = BASE_URL + "?url=/pushsms";
         RequestQueue mQueue = Volley.newRequestQueue(context);
 
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("session", setSession());
+            jsonObject.put("pagination", getPageObject(String.valueOf(page), String.valueOf(count)));
         } catch (JSONException e) {
             e.printStackTrace();
         }
