@@ -1,6 +1,8 @@
 package com.evrinix.downstairsshop;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -45,6 +47,18 @@ public class MyCustomersTest extends AppTestCase {
         click(screen, R.id.btn_search);
         waitUntil(() -> list(screen).getAdapter().getCount() == 1 + 2);
         assertTrue(texts(screen).contains(CUSTOMER));
+
+        // A blank search is refused and keeps the filter, which a pull-down then still sends.
+        type(screen, R.id.edit_kehu_search, "");
+        click(screen, R.id.btn_search);
+        long t = SystemClock.uptimeMillis();
+        for (int y = 0; y <= 300; y += 20) {
+            pull(screen).dispatchTouchEvent(MotionEvent.obtain(t, t, y == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        pull(screen).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 300, 0));
+        assertTrue(pull(screen).isRefreshing());
+        waitUntil(() -> !pull(screen).isRefreshing());
+        assertEquals(1 + 2, list(screen).getAdapter().getCount());
     }
 
     @Test

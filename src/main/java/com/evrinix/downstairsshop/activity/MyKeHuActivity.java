@@ -98,11 +98,11 @@ public class MyKeHuActivity extends BaseActivity {
 
     @OnClick(R.id.btn_search)
     private void onClickListener(View view) {
-        content = editSearch.getText().toString();
         // An empty search is refused, so a blank field never replaces the current filter.
-        if (TextUtils.isEmpty(content)) {
+        if (TextUtils.isEmpty(editSearch.getText().toString())) {
             ToastUtil.showToastS("请输入查询手机号或者名称");
         } else {
+            content = editSearch.getText().toString();
             // A new search replaces the list from the first page instead of appending.
             isRefresh = true;
             page = 1;
