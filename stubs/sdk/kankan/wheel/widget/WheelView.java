@@ -52,6 +52,19 @@ public class WheelView extends View {
         return currentItem;
     }
 
+    /** Moves to the given item and tells the changing listeners; a wrong index does nothing. */
+    public void setCurrentItem(int index) {
+        if (adapter == null || index < 0 || index >= adapter.getItemsCount() || index == currentItem) {
+            return;
+        }
+        int old = currentItem;
+        currentItem = index;
+        for (OnWheelChangedListener listener : changingListeners) {
+            listener.onChanged(this, old, currentItem);
+        }
+        invalidate();
+    }
+
     public void addChangingListener(OnWheelChangedListener listener) {
         changingListeners.add(listener);
     }

@@ -56,11 +56,12 @@ public class AddressesTest extends AppTestCase {
         assertEquals("福建省 厦门市湖里区", area(add));
         type(add, R.id.edit_address_add_contact, "李四");
         type(add, R.id.edit_address_add_phone, "13900000003");
+        type(add, R.id.edit_address_add_street, "观日路");
         type(add, R.id.edit_address_add_detail, "软件园二期");
         click(add, R.id.tv_main_right);
         waitUntil(add::isFinishing);
 
-        assertTrue(texts(addresses(2)).contains("李四|13900000003|福建省厦门市湖里区软件园二期"));
+        assertTrue(texts(addresses(2)).contains("李四|13900000003|福建省厦门市湖里区观日路软件园二期"));
     }
 
     @Test

@@ -120,6 +120,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                     regionCity.addAll(regionEntries);
                     CountryAdapter countryAdapter = new CountryAdapter(AddAddressActivity.this.mContext, regionCity);
                     wheelCity.setViewAdapter(countryAdapter);
+                    wheelCity.setCurrentItem(0);
 
                     cityId = regionCity.get(0).id;
                     RequestFactory.getInstance().getRegion(cityId, handlerTown);
@@ -153,6 +154,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                     regionTown.addAll(regionEntries);
                     CountryAdapter countryAdapter = new CountryAdapter(AddAddressActivity.this.mContext, regionTown);
                     wheelTown.setViewAdapter(countryAdapter);
+                    wheelTown.setCurrentItem(0);
                     String address = AddAddressActivity.this.regionEntries.get(wheelProvinces.getCurrentItem()).name + " " + regionCity.get(wheelCity.getCurrentItem()).name;
                     editArea.setText(address + AddAddressActivity.this.regionTown.get(wheelTown.getCurrentItem()).name);
                 }
@@ -298,7 +300,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
             session.put("province", provinces);
             session.put("city", city);
             session.put("district", district);
-            session.put("address", detail);
+            session.put("address", street + detail);
             session.put("tel", phone);
         }
         catch (JSONException e)
@@ -314,6 +316,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         contact = editContact.getText().toString().trim();
         phone = editPhone.getText().toString().trim();
         detail = editDetail.getText().toString().trim();
+        street = editStreet.getText().toString().trim();
         if (TextUtils.isEmpty(contact))
         {
             ToastUtil.showToastS(R.string.toast_no_input_contacts);

@@ -226,7 +226,7 @@ public class EditAddressActivity extends BaseActivity implements
 			session.put("province", provinces);
 			session.put("city", city);
 			session.put("district", district);
-			session.put("address", detail);
+			session.put("address", street + detail);
 			session.put("tel", phone);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -246,6 +246,7 @@ public class EditAddressActivity extends BaseActivity implements
 		contact = editContact.getText().toString().trim();
 		phone = editPhone.getText().toString().trim();
 		detail = editDetail.getText().toString().trim();
+		street = editStreet.getText().toString().trim();
 
 		if (TextUtils.isEmpty(contact)) {
 			ToastUtil.showToastS(R.string.toast_no_input_contacts);
@@ -359,6 +360,7 @@ public class EditAddressActivity extends BaseActivity implements
 					regionCity.addAll(list);
 					wheelCity.setViewAdapter(new CountryAdapter(EditAddressActivity.this.mContext,
 							regionCity));
+					wheelCity.setCurrentItem(0);
 					cityId = regionCity.get(0).id;
 					RequestFactory.getInstance().getRegion(cityId, handlerTown);
 				}
@@ -387,6 +389,7 @@ public class EditAddressActivity extends BaseActivity implements
 					regionTown.addAll(list);
 					wheelTown.setViewAdapter(new CountryAdapter(EditAddressActivity.this.mContext,
 							regionTown));
+					wheelTown.setCurrentItem(0);
 				}
 
 			} catch (JSONException e) {
