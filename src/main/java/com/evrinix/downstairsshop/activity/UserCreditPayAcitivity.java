@@ -137,10 +137,11 @@ public class UserCreditPayAcitivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Every result overwrites objects, so the latest return decides what gets submitted. When
-        // it is null, the label keeps its earlier text.
-        objects = CameraUtil.handleResultFromCameraOrPhotos(UserCreditPayAcitivity.this, requestCode, resultCode, data);
-        if (objects != null) {
+        // A returned photo replaces objects, so the latest photo is what gets submitted. A
+        // cancelled pick returns null and keeps the earlier photo and its label.
+        Object[] result = CameraUtil.handleResultFromCameraOrPhotos(UserCreditPayAcitivity.this, requestCode, resultCode, data);
+        if (result != null) {
+            objects = result;
             tvIDPhoto.setText("已选择");
         }
     }

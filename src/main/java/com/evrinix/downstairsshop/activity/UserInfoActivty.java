@@ -117,8 +117,6 @@ public class UserInfoActivty extends BaseActivity {
 						tvEditOrSave.setText(R.string.save);
 						setEditInfoView();
 					} else {
-						tvEditOrSave.setText(R.string.edit);
-						isEdit = false;
 						updataUserInfo();
 					}
 
@@ -133,7 +131,7 @@ public class UserInfoActivty extends BaseActivity {
 		String nickName = editNick.getText().toString();
 		String email = editEmail.getText().toString();
 		// An empty nickname stops the save and shows no message. An empty email is allowed, but a
-		// non-empty one must pass the email check.
+		// non-empty one must pass the email check. Either stop keeps the screen in edit mode.
 		if (TextUtils.isEmpty(nickName)) return;
 		if(!(TextUtils.isEmpty(email)))
 		{
@@ -153,6 +151,8 @@ public class UserInfoActivty extends BaseActivity {
 			 base64Data="data:image/png;base64,"+base64Data;
 			Logs.d("Base64------->"+base64Data);
 		}
+		tvEditOrSave.setText(R.string.edit);
+		isEdit = false;
 		RequestFactory.getInstance().editUserInfo(nickName, email,base64Data,new handlerUpdate(mContext));
 	}
 
@@ -176,15 +176,16 @@ public class UserInfoActivty extends BaseActivity {
 	}
 
 	/**
-	 * Result of the last camera or gallery pick, with the Bitmap at index 1. Each result replaces
-	 * it, so a later cancelled pick clears an earlier image.
+	 * Result of the last camera or gallery pick, with the Bitmap at index 1. Each returned image
+	 * replaces it; a later cancelled pick keeps the earlier image, which the avatar still shows.
 	 */
 	private Object[] objects;
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		objects = CameraUtil.handleResultFromCameraOrPhotos(this, requestCode, resultCode, data);
-		if(objects!=null){
+		Object[] result = CameraUtil.handleResultFromCameraOrPhotos(this, requestCode, resultCode, data);
+		if(result!=null){
+			objects = result;
 			ivHead.setImageBitmap((Bitmap)objects[1]);
 		}else {
 			Logs.d("---->null");
