@@ -161,6 +161,8 @@ public class RegisterActivity extends BaseActivity
 			} catch (JSONException e)
 			{
 				e.printStackTrace();
+				ToastUtil.showToastS("登录失败");
+				return;
 			}
 
 			AppConfig.getIntance().setLoginState(true);

@@ -39,6 +39,7 @@ public class HandlerLogin extends BaseHandler {
             RequestFactory.getInstance().setUserInfo(userInfo);
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
         AppConfig.getIntance().setLoginState(true);
     }
