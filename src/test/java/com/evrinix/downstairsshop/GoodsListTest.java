@@ -1,6 +1,7 @@
 package com.evrinix.downstairsshop;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
@@ -13,6 +14,8 @@ import com.evrinix.downstairsshop.fragment.GoodsMenuRightFrg;
 import com.evrinix.downstairsshop.model.GoodsEntry;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -124,5 +127,14 @@ public class GoodsListTest extends AppTestCase {
         filter(brand, "价格区间", "5000-6000");
         waitUntil(() -> names(brand).isEmpty());
         assertFalse(texts(brand).contains("青松 M5"));
+    }
+
+    @Test
+    public void aGroupOpenedBeforeTheBrandsComeFillsWhenTheyDo() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsHotActivity.class).putExtra("title", "热门推荐");
+        GoodsHotActivity screen = Robolectric.buildActivity(GoodsHotActivity.class, intent).create().start().get();
+        ExpandableListView groups = screen.findViewById(R.id.exlv_goods_selector);
+        groups.expandGroup(1);
+        waitUntil(() -> groups.getAdapter().getCount() == 2 + 6);
     }
 }

@@ -114,9 +114,13 @@ public class GoodsMenuRightFrg extends BaseFragment
             List<BandCardEntry> list = new Gson().fromJson(result, new TypeToken<List<BandCardEntry>>()
             {
             }.getType());
-            if (list != null && list.size() > 0)
+            // An empty brand list still gets its child lists, so every group has one.
+            if (list != null)
             {
                 brandList.addAll(list);
+                // A fetch again while the fragment is kept rebuilds the lists instead of adding to
+                // them.
+                childsArr.clear();
 
                 // child add data
                 ArrayList<SelectorEntry> tempArr = new ArrayList<SelectorEntry>();
@@ -144,6 +148,7 @@ public class GoodsMenuRightFrg extends BaseFragment
                     priceTemp.add(entry);
                 }
                 childsArr.add(priceTemp);
+                expandableAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -184,7 +189,8 @@ public class GoodsMenuRightFrg extends BaseFragment
         @Override
         public int getChildrenCount(int groupPosition)
         {
-            return childsArr.get(groupPosition).size();
+            // A group opened before the brand reply has no child list yet.
+            return groupPosition < childsArr.size() ? childsArr.get(groupPosition).size() : 0;
         }
 
         @Override
