@@ -19,6 +19,9 @@ import com.evrinix.downstairsshop.activity.UserOrderActivity;
 import com.evrinix.downstairsshop.dialog.ExitDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -69,6 +72,16 @@ public class MainScreenTest extends AppTestCase {
         assertOpens(main, R.id.iv_more_myKeHu, MyKeHuActivity.class);
         assertOpens(main, R.id.iv_more_erweima, ErWeiMaActivity.class);
         assertOpens(main, R.id.iv_more_msg, UserMsgActivity.class);
+    }
+
+    @Test
+    public void thePersonalTabLetsGoOfItsReceiverWithTheScreen() {
+        login(CUSTOMER, PASSWORD);
+        int before = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        click(main.get(), R.id.btn_main_personal);
+        main.pause().stop().destroy();
+        assertEquals(before, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
     }
 
     @Test

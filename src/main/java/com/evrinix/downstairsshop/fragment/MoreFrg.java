@@ -79,10 +79,16 @@ public class MoreFrg extends BaseFragment {
         mView = inflater.inflate(R.layout.frg_more, container, false);
         ViewUtils.inject(this, mView);
         // Registered against the hosting activity on each onCreateView, before findViewById reads
-        // the stored user.
+        // the stored user, and unregistered in onDestroyView.
         registerReceiver();
         findViewById();
         return mView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(ReceiverMore);
     }
 
     /**
@@ -172,6 +178,7 @@ public class MoreFrg extends BaseFragment {
         protected void handleConnectSuccess(String result) {
             UserInfo userInfo1 = new Gson().fromJson(result, UserInfo.class);
             userInfo = userInfo1;
+            setHasLoginView();
             setLoginInfoView();
         }
 
