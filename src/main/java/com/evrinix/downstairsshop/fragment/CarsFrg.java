@@ -72,9 +72,13 @@ public class CarsFrg extends BaseFragment implements AdapterView.OnItemClickList
     private PageResult pageResult = null;
     /**
      * Row index from the last tapped button's tag, shared by the delete, check and quantity
-     * listeners. delCarHandler removes whatever index this holds when its reply arrives.
+     * listeners.
      */
     private int position;
+    /**
+     * The item of the last delete tap, which delCarHandler removes when its reply arrives.
+     */
+    private GoodsDetail delGoods;
     private String carTotal;//购物车合计价钱
 
     @Override
@@ -143,10 +147,9 @@ public class CarsFrg extends BaseFragment implements AdapterView.OnItemClickList
         protected void handleConnectSuccess(String result) {
             try {
                 CarsEntry entries = new Gson().fromJson(result, new TypeToken<CarsEntry>() {}.getType());
-                // A pull-down refresh replaces the list. A pull-up load appends to it.
-                if (isRefresh) {
-                    goodsCars.clear();
-                }
+                // The request carries no page, so every reply is the whole cart and replaces the
+                // list.
+                goodsCars.clear();
                 goodsCars.addAll(entries.getGoods_list());
                 carsAdapter.notifyDataChange(goodsCars);
                 carsAdapter.notifyDataSetChanged();
@@ -156,11 +159,15 @@ public class CarsFrg extends BaseFragment implements AdapterView.OnItemClickList
                 } else {
                     setEmptyCars(View.GONE,View.VISIBLE);
                 }
-                // The total comes from the server. The checkbox is set checked after every
-                // successful load.
+                // The total comes from the server. The checkbox is checked only when every item
+                // is selected.
                 carTotal = entries.getTotal().goods_amount;
                 tvTotalPrice.setText("合计:￥" + entries.getTotal().goods_amount);
-                tvTotalPrice.setChecked(true);
+                boolean allChecked = true;
+                for (GoodsDetail goods : goodsCars) {
+                    allChecked = allChecked && CAR_SELECT.equals(goods.is_check);
+                }
+                tvTotalPrice.setChecked(allChecked);
             } catch (Exception e) {
                 e.printStackTrace();
                 setEmptyCars(View.VISIBLE,View.GONE);
@@ -228,7 +235,8 @@ public class CarsFrg extends BaseFragment implements AdapterView.OnItemClickList
         public void onClick(View v) {
             // The adapter must tag each button with its row index as an Integer.
             position = (int) v.getTag();
-            RequestFactory.getInstance().delCarsGoods(goodsCars.get(position).getRec_id(), delCarHandler);
+            delGoods = goodsCars.get(position);
+            RequestFactory.getInstance().delCarsGoods(delGoods.getRec_id(), delCarHandler);
         }
     };
 
@@ -258,7 +266,7 @@ public class CarsFrg extends BaseFragment implements AdapterView.OnItemClickList
         protected void handleConnectSuccess(String result) {
             // Removes the row locally for immediate feedback, then reloads the cart from the
             // server.
-            goodsCars.remove(position);
+            goodsCars.remove(delGoods);
             carsAdapter.notifyDataChange(goodsCars);
             carsAdapter.notifyDataSetChanged();
 
