@@ -2,6 +2,7 @@ package com.evrinix.downstairsshop;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -16,6 +17,8 @@ import com.evrinix.downstairsshop.model.GoodsEntry;
 import com.evrinix.downstairsshop.widget.CommonAdView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
@@ -73,6 +76,15 @@ public class HomeTest extends AppTestCase {
 
         click(main, R.id.iv_main_right);
         assertEquals(SearchActivity.class.getName(), next(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void bannerSlidesWhenItsPicturesComeAfterTheFirstTick() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).create().start();
+        // The banner's timer ticks after 5 s; the answer is handled only after that.
+        Thread.sleep(5500);
+        ViewPager pager = main.resume().visible().get().findViewById(R.id.viewPager);
+        waitUntil(() -> pager.getCurrentItem() == 1);
     }
 
     @Test

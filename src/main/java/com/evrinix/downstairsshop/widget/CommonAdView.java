@@ -241,8 +241,11 @@ public class CommonAdView extends FrameLayout{
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// Runs on the handler's looper thread, so the timer thread never touches the ViewPager
-			// directly.
+			// Runs on the handler's looper thread, so the timer thread never touches the ViewPager,
+			// the page list or the index. Before the pages come there is nothing to slide.
+			if (imageViewsList.size() == 0) return;
+			// Wraps around, e.g. with 3 pages item 2 goes to 0.
+			currentItem = (currentItem+1) % imageViewsList.size();
 			viewPager.setCurrentItem(currentItem);
 		}
 	};
@@ -264,12 +267,7 @@ public class CommonAdView extends FrameLayout{
 		
 		@Override
 		public void run() {
-			synchronized (viewPager) {
-				// Wraps around, e.g. with 3 pages item 2 goes to 0. With no pages the modulo
-				// throws ArithmeticException.
-				currentItem = (currentItem+1) % imageViewsList.size();
-				handler.obtainMessage().sendToTarget();
-			}
+			handler.obtainMessage().sendToTarget();
 		}
 
 	}
