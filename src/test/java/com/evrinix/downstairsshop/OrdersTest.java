@@ -16,6 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 
@@ -117,12 +118,16 @@ public class OrdersTest extends AppTestCase {
             call(h -> RequestFactory.getInstance().addCars(CartTest.L1, "1", "", h));
             call(h -> RequestFactory.getInstance().sureOrder("1", "1", "0", "个人", "个人", "", "门店自提", h));
         }
-        UserOrderActivity orders = launch(UserOrderActivity.class, null);
+        ActivityController<UserOrderActivity> screen = Robolectric.buildActivity(UserOrderActivity.class).setup();
+        UserOrderActivity orders = screen.get();
         waitUntil(() -> texts(orders).contains("晨光 老人机 L1"));
         ListView list = shownList(orders);
         assertEquals(10, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         pullUp((PullToRefreshListView) list.getParent().getParent());
         waitUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 11);
+        // Back on the screen (from a detail), the list starts again from the first page.
+        screen.pause().resume();
+        waitUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 10);
     }
 
     @Test

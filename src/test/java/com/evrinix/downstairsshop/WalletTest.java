@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,6 +120,7 @@ public class WalletTest extends AppTestCase {
         waitUntil(() -> list(finished).getAdapter().getCount() == 1 + 2);
         assertTrue(texts(finished).contains("返佣金额:￥"));
 
+        assertFalse(((TextView) screen.findViewById(R.id.iv_main_right)).getCompoundDrawables()[2].getBounds().isEmpty());
         click(screen, R.id.iv_main_right);
         Activity terms = follow(screen);
         assertTrue(terms instanceof AboutActivity);
