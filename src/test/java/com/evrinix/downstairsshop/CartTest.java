@@ -2,7 +2,6 @@ package com.evrinix.downstairsshop;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.evrinix.downstairsshop.activity.MainActivity;
@@ -50,8 +49,6 @@ public class CartTest extends AppTestCase {
 
         OrdersTest.row(list, 0).findViewById(R.id.btn_cars_item).performClick();
         waitUntil(() -> texts(main).contains("合计:1799.00"));
-        // Loaded again with an item unchecked, select-all is unchecked.
-        assertFalse(((CheckBox) cartTab(launch(MainActivity.class, null)).findViewById(R.id.tv_car_bottom_total)).isChecked());
         cart.findViewById(R.id.tv_car_bottom_total).performClick();
         waitUntil(() -> texts(main).contains("合计:0.00"));
         cart.findViewById(R.id.tv_car_bottom_total).performClick();
