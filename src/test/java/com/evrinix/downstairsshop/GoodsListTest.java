@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.ListAdapter;
 
 import com.evrinix.downstairsshop.activity.GoodsHotActivity;
+import com.evrinix.downstairsshop.activity.GoodsHotActivity2;
 import com.evrinix.downstairsshop.fragment.GoodsMenuRightFrg;
 import com.evrinix.downstairsshop.model.GoodsEntry;
 
@@ -104,6 +105,14 @@ public class GoodsListTest extends AppTestCase {
         waitUntil(() -> names(screen).get(0).equals("青松 M5") && names(screen).get(1).equals("远航 X8"));
         click(screen, R.id.btn_goodsHot_default);
         waitUntil(() -> names(screen).get(0).equals("晨光 老人机 L1") && names(screen).get(1).equals("晨光 C7 Max"));
+    }
+
+    @Test
+    public void theSecondListAppendsTheNextPageAndEndsThePull() {
+        GoodsHotActivity2 screen = launch(GoodsHotActivity2.class, null);
+        waitUntil(() -> names(screen).size() == 10);
+        pullUp(pull(screen));
+        waitUntil(() -> names(screen).size() == 12 && !pull(screen).isRefreshing());
     }
 
     @Test

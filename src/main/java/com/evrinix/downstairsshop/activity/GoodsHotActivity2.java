@@ -99,12 +99,15 @@ public class GoodsHotActivity2 extends BaseActivity {
         @Override
         protected void handleConnectSuccess(String result) {
             try {
-                // A non-empty result replaces the whole list. An empty or unparsable result leaves
-                // the current rows, and the empty view shows only while the adapter has no rows.
+                // A non-empty result replaces the list on a refresh and is appended on a page load.
+                // An empty or unparsable result leaves the current rows, and the empty view shows
+                // only while the adapter has no rows.
                 List<GoodsDetail> list = new Gson().fromJson(result, new TypeToken<List<GoodsDetail>>() {
                 }.getType());
                 if (list != null && list.size() > 0) {
-                    goodsDatas.clear();
+                    if (isRefresh) {
+                        goodsDatas.clear();
+                    }
                     goodsDatas.addAll(list);
                     goodsHotAdapter.notifyDataSetChanged();
                 } else {
@@ -113,6 +116,12 @@ public class GoodsHotActivity2 extends BaseActivity {
             } catch (Exception e) {
                 pullLv.setEmptyView(vEmpty);
             }
+            pullLv.onRefreshComplete();
+        }
+
+        @Override
+        protected void handleConnectSuccessWithPage(PageResult pageResult) {
+            GoodsHotActivity2.this.pageResult = pageResult;
         }
     };
 
