@@ -2,6 +2,7 @@ package com.evrinix.downstairsshop;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evrinix.downstairsshop.activity.CommentGoodsActivty;
+import com.evrinix.downstairsshop.activity.OrderDetailActivity;
 import com.evrinix.downstairsshop.activity.UserOrderActivity;
 import com.evrinix.downstairsshop.dialog.DialogErWeima;
 import com.evrinix.downstairsshop.net.RequestFactory;
@@ -138,6 +140,17 @@ public class OrdersTest extends AppTestCase {
     }
 
     @Test
+    public void detailButtonDoesNothingWhileTheOrderHasNotCome() {
+        Bundle extras = new Bundle();
+        extras.putString("orderId", "1");
+        Activity detail = launch(OrderDetailActivity.class, extras);
+        // Logged out: the order does not come.
+        waitUntil(() -> toast() != null);
+        click(detail, R.id.btn_order_detail_statusGo);
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
     public void detailConfirmsReceiptThenOpensTheReview() {
         login(CUSTOMER, PASSWORD);
         Activity detail = openOrder(R.id.btn_myOder_noShouHuo, "远航 X8 尊享版");
@@ -145,6 +158,7 @@ public class OrdersTest extends AppTestCase {
         click(detail, R.id.btn_order_detail_statusGo);
         sure("小心钱财两空,确认收货？");
         waitUntil(() -> "确认收货成功！".equals(toast()));
+        waitUntil(() -> texts(detail).contains("已完成|") && texts(detail).contains("去评价"));
 
         Activity again = reopen(detail);
         waitUntil(() -> texts(again).contains("已完成"));

@@ -103,12 +103,12 @@ public class OrderDetailActivity extends BaseActivity {
 
     @OnClick(R.id.btn_order_detail_statusGo)
     private void onClickListener(View v) {
-        // orderStatus and shippingStatus are set only by handlerDetail, so this relies on the
-        // detail having loaded. The branches must match the button text chosen in handlerDetail.
-        // Statuses other than "0" and "1" do nothing.
-        if (orderStatus.equals("0")) {
+        // orderStatus and shippingStatus are set only by handlerDetail, so until the detail has
+        // loaded the tap does nothing. The branches must match the button text chosen in
+        // handlerDetail. Statuses other than "0" and "1" do nothing.
+        if ("0".equals(orderStatus)) {
             goPay();
-        } else if (orderStatus.equals("1")) {
+        } else if ("1".equals(orderStatus)) {
             if (shippingStatus.equals("2")) {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("order", orderDetail);
@@ -261,8 +261,10 @@ public class OrderDetailActivity extends BaseActivity {
     private BaseHandler handlerReceiver = new BaseHandler(mContext) {
         @Override
         protected void handleConnectSuccess(String result) {
-            // Only a toast is shown here. The status and button update on the next onResume.
+            // The dialog does not pause the screen, so the detail is reloaded here to update the
+            // status and button.
             ToastUtil.showToastS("确认收货成功！");
+            RequestFactory.getInstance().getOrderDetail(orderID, handlerDetail);
         }
     };
 }
