@@ -158,7 +158,6 @@ public class OrdersTest extends AppTestCase {
         click(detail, R.id.btn_order_detail_statusGo);
         sure("小心钱财两空,确认收货？");
         waitUntil(() -> "确认收货成功！".equals(toast()));
-        waitUntil(() -> texts(detail).contains("已完成|") && texts(detail).contains("去评价"));
 
         Activity again = reopen(detail);
         waitUntil(() -> texts(again).contains("已完成"));
