@@ -83,10 +83,10 @@ public class GoodsCommentActivity extends BaseActivity {
 				}
 				if (tmepDatas.size() > 0) {
 					commentDatas.addAll(tmepDatas);
-					commentAdapter.notifyDataSetChanged();
 				} else {
 					pullLv.setEmptyView(vEmpty);
 				}
+				commentAdapter.notifyDataSetChanged();
 			} catch (Exception e) {
 				pullLv.setEmptyView(vEmpty);
 			}
