@@ -501,7 +501,7 @@ public class GoodsDetailActivity extends BaseActivity {
 			// Labels change only when at least two rank prices exist. Index 0 feeds the sale price
 			// and index 1 the manager price. Otherwise the text set by setRankPrice stays.
 			if (goodsDetail.getRank_prices() != null && goodsDetail.getRank_prices().size() >= 2) {
-				if (userInfo.getUser_type_id().equals("1")) {
+				if (!userInfo.getUser_type_id().equals("2")) {
 					tvNowPrice.setText("售价:￥" + Utils.add(goodsDetail.getRank_prices().get(0).price, attrPriceToatal) + "元");
 				} else {
 					tvNowPrice.setText("售价:￥" + Utils.add(goodsDetail.getRank_prices().get(0).price, attrPriceToatal) + "元");

@@ -178,8 +178,12 @@ public class LimitCouponsActivity extends BaseActivity {
         @Override
         public void run() {
             lastTime -= 1000;
-            tvLastTime.setText("还有:" + TimeUtil.getLastTime(lastTime) + " 结束");
-            handler.postDelayed(this, 1000);
+            if (lastTime > 0) {
+                tvLastTime.setText("还有:" + TimeUtil.getLastTime(lastTime) + " 结束");
+                handler.postDelayed(this, 1000);
+            } else {
+                tvLastTime.setText("活动已结束");
+            }
         }
     };
 

@@ -273,7 +273,7 @@ public class OrderSubmitOkActivity extends BaseActivity
 				{
 					// 余额不足
 					Spannable WordtoSpan = new SpannableString(name + "\n余额不足");
-					WordtoSpan.setSpan(new ForegroundColorSpan(R.color.Gray_Low), name.length(), WordtoSpan.length(),
+					WordtoSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.Gray_Low)), name.length(), WordtoSpan.length(),
 							Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					WordtoSpan.setSpan(new AbsoluteSizeSpan(30), name.length(), WordtoSpan.length(),
 							Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -283,11 +283,11 @@ public class OrderSubmitOkActivity extends BaseActivity
 				{
 					// 余额足够
 					Spannable WordtoSpan = new SpannableString(name + "\n剩余额度:" + orderDetail.getCredit_money() + "");
-					WordtoSpan.setSpan(new ForegroundColorSpan(R.color.Gray_Low), name.length(), WordtoSpan.length(),
+					WordtoSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.Gray_Low)), name.length(), WordtoSpan.length(),
 							Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					WordtoSpan.setSpan(new AbsoluteSizeSpan(30), name.length(), WordtoSpan.length(),
 							Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-					btnValue.setText(name + "\n剩余额度:" + orderDetail.getCredit_money() + "");
+					btnValue.setText(WordtoSpan);
 
 				}
 

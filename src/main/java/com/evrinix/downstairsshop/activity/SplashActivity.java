@@ -17,13 +17,14 @@ import com.evrinix.downstairsshop.utils.Logs;
 public class SplashActivity extends BaseActivity {
     // 启动页显示时间
     public static final int SPLASH_DISLAYTIME = 3000;
+    private Handler handler = new Handler();
 
     @Override
     protected void findViewById() {
         setContentView(R.layout.activity_splash);
-        // After SPLASH_DISLAYTIME ms it opens the guide on first start, otherwise the main screen.
-        // Finishing keeps the splash off the back stack.
-        new Handler().postDelayed(new Runnable() {
+        // After SPLASH_DISLAYTIME ms it opens the guide on first start, otherwise the main screen,
+        // unless the splash was left before. Finishing keeps the splash off the back stack.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (AppConfig.getIntance().getIsFirstStart()) {
@@ -61,5 +62,11 @@ public class SplashActivity extends BaseActivity {
             RequestFactory.getInstance().getCarsGoods(handler);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
