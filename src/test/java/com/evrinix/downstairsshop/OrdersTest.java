@@ -2,6 +2,7 @@ package com.evrinix.downstairsshop;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import com.android.volley.NetworkDispatcher;
 import com.evrinix.downstairsshop.activity.CommentGoodsActivty;
+import com.evrinix.downstairsshop.activity.OrderDetailActivity;
 import com.evrinix.downstairsshop.activity.UserOrderActivity;
 import com.evrinix.downstairsshop.dialog.DialogErWeima;
 import com.evrinix.downstairsshop.net.RequestFactory;
@@ -153,6 +155,17 @@ public class OrdersTest extends AppTestCase {
         assertNull(shadowOf(detail).getNextStartedActivity());
         Activity again = reopen(detail);
         waitUntil(() -> texts(again).contains("待付款"));
+    }
+
+    @Test
+    public void detailButtonDoesNothingWhileTheOrderHasNotCome() {
+        Bundle extras = new Bundle();
+        extras.putString("orderId", "1");
+        Activity detail = launch(OrderDetailActivity.class, extras);
+        // Logged out: the order does not come.
+        waitUntil(() -> toast() != null);
+        click(detail, R.id.btn_order_detail_statusGo);
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     @Test
