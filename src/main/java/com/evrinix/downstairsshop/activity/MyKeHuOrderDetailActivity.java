@@ -156,7 +156,7 @@ public class MyKeHuOrderDetailActivity extends BaseActivity {
     private void onClickListener(View v) {
         // Acts only for order status "1": shipping "2" opens the review screen, otherwise receipt
         // must be confirmed in a dialog.
-        if (!orderStatus.equals("0") && orderStatus.equals("1")) {
+        if (!"0".equals(orderStatus) && "1".equals(orderStatus)) {
             if (shippingStatus.equals("2")) {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("order", orderDetail);
