@@ -141,7 +141,6 @@ public class UserOrderAdapter extends BaseAdapters<OrderEntry> {
         }
     };
     private int position;
-    private String orderId;
     private OrderEntry order;
 
     /**
@@ -164,8 +163,7 @@ public class UserOrderAdapter extends BaseAdapters<OrderEntry> {
      * 取消,确认收货
      */
     private void cancleOrReceive(int pos) {
-        // Stored in fields because the dialog listeners run later and take no arguments.
-        orderId = datas.get(pos).getOrder_id();
+        // Stored in a field because the dialog listeners run later and take no arguments.
         order = datas.get(pos);
         // Unpaid and unshipped orders get the confirmation dialog with its default text and lead
         // to cancleOrder. Shipped orders get the receive prompt and lead to sureOrderReceived.
@@ -190,13 +188,13 @@ public class UserOrderAdapter extends BaseAdapters<OrderEntry> {
     private DelectDialog.DialogDelListener dialogDelListener = new DelectDialog.DialogDelListener() {
         @Override
         public void onSure() {
-            RequestFactory.getInstance().cancleOrder(orderId, new handlerCancle(order));
+            RequestFactory.getInstance().cancleOrder(order.getOrder_id(), new handlerCancle(order));
         }
     };
     private DelectDialog.DialogDelListener dialogReceiverListener = new DelectDialog.DialogDelListener() {
         @Override
         public void onSure() {
-            RequestFactory.getInstance().sureOrderReceived(orderId, new handlerSureReceive(order));
+            RequestFactory.getInstance().sureOrderReceived(order.getOrder_id(), new handlerSureReceive(order));
         }
     };
     /**
