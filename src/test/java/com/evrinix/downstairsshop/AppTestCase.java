@@ -188,4 +188,13 @@ public abstract class AppTestCase {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 0, 0));
     }
+
+    /** Pulls a list down from its top, as a finger does. */
+    protected static void pullDown(PullToRefreshListView view) {
+        long t = SystemClock.uptimeMillis();
+        for (int y = 0; y <= 300; y += 20) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, y == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 300, 0));
+    }
 }

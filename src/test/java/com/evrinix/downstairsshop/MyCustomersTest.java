@@ -1,8 +1,6 @@
 package com.evrinix.downstairsshop;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -51,11 +49,7 @@ public class MyCustomersTest extends AppTestCase {
         // A blank search is refused and keeps the filter, which a pull-down then still sends.
         type(screen, R.id.edit_kehu_search, "");
         click(screen, R.id.btn_search);
-        long t = SystemClock.uptimeMillis();
-        for (int y = 0; y <= 300; y += 20) {
-            pull(screen).dispatchTouchEvent(MotionEvent.obtain(t, t, y == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        pull(screen).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 300, 0));
+        pullDown(pull(screen));
         assertTrue(pull(screen).isRefreshing());
         waitUntil(() -> !pull(screen).isRefreshing());
         assertEquals(1 + 2, list(screen).getAdapter().getCount());
