@@ -16,6 +16,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.evrinix.downstairsshop.AppConstant;
 import com.evrinix.downstairsshop.model.HttpResqonse;
 import com.evrinix.downstairsshop.model.ResqonseStatus;
 import com.evrinix.downstairsshop.model.UserInfo;
@@ -1319,7 +1320,7 @@ public class RequestFactory {
                 ResqonseStatus status = new ResqonseStatus();
                 status.error_desc = "网络连接错误";
                 Message msg = new Message();
-                msg.what = 261;
+                msg.what = AppConstant.CONNECT_FAIL;
                 msg.obj = status;
                 handler.sendMessage(msg);
             }
@@ -1392,7 +1393,7 @@ public class RequestFactory {
                     mb.putSerializable("pageResult", httpResqonse.getPaginated());
                     msg.setData(mb);
                 }
-                msg.what = 260;
+                msg.what = AppConstant.CONNECT_SUCCESS;
                 // "data" may be an array, an object or a plain string
                 try {
                     msg.obj = response.getJSONArray("data").toString();
@@ -1413,12 +1414,12 @@ public class RequestFactory {
             } else {
                 if (httpResqonse.getStatus().error_code == 100) {
                     Message msg = new Message();
-                    msg.what = 263;
+                    msg.what = AppConstant.SESSION_FAIL;
                     msg.obj = httpResqonse.getStatus();
                     handler.sendMessage(msg);
                 } else {
                     Message msg = new Message();
-                    msg.what = 261;
+                    msg.what = AppConstant.CONNECT_FAIL;
                     msg.obj = httpResqonse.getStatus();
                     handler.sendMessage(msg);
                 }
