@@ -135,17 +135,17 @@ public class RequestFactory {
 
         JSONObject jsonObject = new JSONObject();
         try {
-            JSONObject jsonObjectRequest = new JSONObject();
+            JSONObject filter = new JSONObject();
             JSONObject price_range = new JSONObject();
             price_range.put("price_min", pMin);
             price_range.put("price_max", pMax);
-            jsonObjectRequest.put("price_range", price_range);
-            jsonObjectRequest.put("keywords", search);
-            jsonObjectRequest.put("brand_id", brandId);
-            jsonObjectRequest.put("sort_by", sortBy);
-            jsonObjectRequest.put("category_id", categoryId);
+            filter.put("price_range", price_range);
+            filter.put("keywords", search);
+            filter.put("brand_id", brandId);
+            filter.put("sort_by", sortBy);
+            filter.put("category_id", categoryId);
             jsonObject.put("pagination", getPageObject(page, count));
-            jsonObject.put("filter", jsonObjectRequest);
+            jsonObject.put("filter", filter);
         } catch (JSONException e) {
             e.printStackTrace();
         }
