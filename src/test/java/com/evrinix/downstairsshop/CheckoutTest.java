@@ -161,7 +161,7 @@ public class CheckoutTest extends AppTestCase {
     @Test
     public void paySuccessOpensTheOrderOrGoesHome() throws Exception {
         login(CUSTOMER, PASSWORD);
-        String orderId = new JSONArray(call(h -> RequestFactory.getInstance().getUserOrder("await_pay", "0", h)))
+        String orderId = new JSONArray(call(h -> RequestFactory.getInstance().getUserOrder(AppConstant.TYPE_ORDER_AWAIT_PAY, "0", h)))
                 .getJSONObject(0).getString("order_id");
         Bundle extras = new Bundle();
         extras.putString("orderId", orderId);

@@ -57,7 +57,7 @@ public class ReviewTest extends AppTestCase {
         assertEquals("请先登录", toast());
 
         login(CUSTOMER, PASSWORD);
-        List<OrderEntry> finished = new Gson().fromJson(call(h -> RequestFactory.getInstance().getUserOrder("finished", "0", h)),
+        List<OrderEntry> finished = new Gson().fromJson(call(h -> RequestFactory.getInstance().getUserOrder(AppConstant.TYPE_ORDER_FINISHED, "0", h)),
                 new TypeToken<List<OrderEntry>>() {}.getType());
         Bundle extras = new Bundle();
         extras.putSerializable("order", finished.get(0));
