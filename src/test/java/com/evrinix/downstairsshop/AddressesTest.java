@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 22: addresses, listed, added with the region wheels, edited, made default and deleted (the pick for checkout: CheckoutTest). */
+/** Addresses, listed, added with the region wheels, edited, made default and deleted (the pick for checkout: CheckoutTest). */
 public class AddressesTest extends AppTestCase {
 
     /** The address list, once it shows the given number of addresses. */

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 26: bank cards, listed, added (bank picker, ID check), edited and deleted. */
+/** Bank cards, listed, added (bank picker, ID check), edited and deleted. */
 public class BankCardsTest extends AppTestCase {
     private static final String ID = "35020319900101051X";
 

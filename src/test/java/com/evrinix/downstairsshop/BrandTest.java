@@ -13,7 +13,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: the brand tab's grid, and a brand's goods list. */
+/** The brand tab's grid, and a brand's goods list. */
 public class BrandTest extends AppTestCase {
 
     @Test

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: the cart tab: list, check, select all, quantity, delete, total, checkout. */
+/** The cart tab: list, check, select all, quantity, delete, total, checkout. */
 public class CartTest extends AppTestCase {
     /** Seeded goods: 晨光 老人机 L1 at 399.00, 星河 S1 全网通 at 1799.00 (its promotion). */
     static final String L1 = "171", S1 = "105";

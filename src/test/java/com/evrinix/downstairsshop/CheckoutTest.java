@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 12 and 13: checkout, the cashier and pay success; and the refusals on the way to them. */
+/** Checkout, the cashier and pay success; and the refusals on the way to them. */
 public class CheckoutTest extends AppTestCase {
 
     /** Puts the goods in the cart and checks out from the cart tab, as a user does. */

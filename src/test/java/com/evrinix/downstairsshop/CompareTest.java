@@ -15,7 +15,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: goods added from the detail, two picked in the compare list, their parameters side by side. */
+/** Goods added from the detail, two picked in the compare list, their parameters side by side. */
 public class CompareTest extends AppTestCase {
 
     /** Adds the goods to the compare list from its detail screen. */

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 21: favourites, listed, opened and deleted. */
+/** Favourites, listed, opened and deleted. */
 public class FavouritesTest extends AppTestCase {
     @Test
     public void collectedGoodsIsListedOpensItsDetailAndIsDeleted() {

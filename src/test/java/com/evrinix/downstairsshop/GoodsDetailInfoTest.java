@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 7: the goods detail info's intro, parameters and packing-list tabs. */
+/** The goods detail info's intro, parameters and packing-list tabs. */
 @Config(qualifiers = "h1200dp")
 public class GoodsDetailInfoTest extends AppTestCase {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the goods detail: pictures, prices, stock, specs, quantity, collect, cart and buy now. */
+/** The goods detail: pictures, prices, stock, specs, quantity, collect, cart and buy now. */
 @Config(qualifiers = "h1200dp")
 public class GoodsDetailTest extends AppTestCase {
     /** A seeded goods with specs (颜色, 存储容量), in the promotion, stock 50. */

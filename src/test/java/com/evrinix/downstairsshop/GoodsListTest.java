@@ -25,7 +25,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Job 4: the goods list's sorting, paging and filter drawer. */
+/** The goods list's sorting, paging and filter drawer. */
 public class GoodsListTest extends AppTestCase {
 
     /** The goods names in the list's rows, top to bottom. */

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the home tab's banner, promotion grid and hot grid, and where their taps lead. */
+/** The home tab's banner, promotion grid and hot grid, and where their taps lead. */
 @Config(qualifiers = "h1200dp")
 public class HomeTest extends AppTestCase {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: the limited-time offer: an item with its countdown, previous and next, buy. */
+/** The limited-time offer: an item with its countdown, previous and next, buy. */
 public class LimitCouponsTest extends AppTestCase {
 
     /** The seconds the countdown shows as left, one second of the clock later. */

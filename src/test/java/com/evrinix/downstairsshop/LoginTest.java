@@ -15,7 +15,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 15: login, with empty fields and a wrong password refused; WeChat login (refused); logout in settings. */
+/** Login, with empty fields and a wrong password refused; WeChat login (refused); logout in settings. */
 public class LoginTest extends AppTestCase {
 
     @Test

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 29, 30: the personal tab by login state and user type, with its entries; back asks before leaving. */
+/** The personal tab by login state and user type, with its entries; back asks before leaving. */
 public class MainScreenTest extends AppTestCase {
 
     private static void assertOpens(Activity main, int entry, Class<? extends Activity> screen) {

@@ -14,7 +14,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 23: messages, listed, opened and marked read. */
+/** Messages, listed, opened and marked read. */
 public class MessagesTest extends AppTestCase {
     private static final String WELCOME = "欢迎光临本店！注册会员下单即可享受会员价，如有疑问请联系您的客户经理。";
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 27: the manager's customers: list, search, paging, a message to the chosen ones, a customer's orders and their detail. */
+/** The manager's customers: list, search, paging, a message to the chosen ones, a customer's orders and their detail. */
 public class MyCustomersTest extends AppTestCase {
 
     private static MyKeHuActivity customers(int rows) {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 19 and 20: my orders (tabs, paging, cancel, confirm receipt, pickup QR, review) and the order detail. */
+/** My orders (tabs, paging, cancel, confirm receipt, pickup QR, review) and the order detail. */
 public class OrdersTest extends AppTestCase {
 
     /** The list of the order tab on screen. */

@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 16, 17: forgot password (send code, reset with it, log in with the new one); change password. */
+/** Forgot password (send code, reset with it, log in with the new one); change password. */
 public class PasswordTest extends AppTestCase {
 
     @Test

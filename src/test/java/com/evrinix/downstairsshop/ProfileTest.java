@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: profile: view; edit nick and email; avatar from camera or gallery; save. */
+/** Profile: view; edit nick and email; avatar from camera or gallery; save. */
 public class ProfileTest extends AppTestCase {
 
     private static UserInfoActivty openProfile(String name) {

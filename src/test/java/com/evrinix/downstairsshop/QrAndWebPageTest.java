@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 28: my QR page and a web page, each shared (through the share stand-in). */
+/** My QR page and a web page, each shared (through the share stand-in). */
 public class QrAndWebPageTest extends AppTestCase {
 
     private static UMSocialService shared() {

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: register with checks, inviter from the channel or a scanned QR code, automatic login; terms texts. */
+/** Register with checks, inviter from the channel or a scanned QR code, automatic login; terms texts. */
 public class RegisterTest extends AppTestCase {
     private static final String NEW_USER = "13700000003";
 

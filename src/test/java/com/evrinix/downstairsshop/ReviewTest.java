@@ -19,7 +19,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 8: a goods' reviews; writing one for a finished order, which then shows in that list. */
+/** A goods' reviews; writing one for a finished order, which then shows in that list. */
 public class ReviewTest extends AppTestCase {
 
     private static Bundle goodsId(String id) {

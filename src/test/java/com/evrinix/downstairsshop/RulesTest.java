@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Rules under jobs 14-18 and every request: the input checks, the form refusals and the answer dispatch. */
+/** Rules of the forms and of every request: the input checks, the form refusals and the answer dispatch. */
 public class RulesTest extends AppTestCase {
 
     private static void refuses(Activity screen, int button, String message) {

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5: search by keyword with paging; a row opens the goods detail. */
+/** Search by keyword with paging; a row opens the goods detail. */
 public class SearchTest extends AppTestCase {
 
     private static void search(SearchActivity screen, String keyword) {

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 24: settings: version, cache size and clearing, about, feedback and update check. */
+/** Settings: version, cache size and clearing, about, feedback and update check. */
 public class SettingsTest extends AppTestCase {
 
     @Test

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1: splash, the guide on a first start, then the main screen; later starts skip the guide; a stored
+ * Splash, the guide on a first start, then the main screen; later starts skip the guide; a stored
  * login logs in again when the server says the session failed.
  */
 public class StartTest extends AppTestCase {

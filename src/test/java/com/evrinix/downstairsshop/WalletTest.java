@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 25: the manager's wallet: balances, withdrawal to a chosen card, credit application, commission orders, terms. */
+/** The manager's wallet: balances, withdrawal to a chosen card, credit application, commission orders, terms. */
 public class WalletTest extends AppTestCase {
 
     private static FenXiaoManagerActivity wallet() {
