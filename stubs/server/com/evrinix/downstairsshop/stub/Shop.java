@@ -25,7 +25,7 @@ import java.util.UUID;
 import java.util.stream.Stream;
 
 /**
- * The shop's data, kept in memory, and the work of each endpoint in notes/api.md. Callers hold
+ * The shop's data, kept in memory, and the work of each endpoint the app calls. Callers hold
  * the lock of this object around {@link #handle}.
  */
 class Shop {

@@ -41,7 +41,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  *   13900000002  customer invited by 13800000001, with an order in each state
  *                (await_pay, await_ship, shipped with a pickup QR, finished), e-mail customer@example.com
  * Serves:
- *   POST/GET /openapis/?url=<endpoint>  the API of notes/api.md (always HTTP 200, JSON envelope)
+ *   POST/GET /openapis/?url=<endpoint>  the API the app's RequestFactory calls (always HTTP 200, JSON envelope)
  *   GET /img/<name>.png                 a solid PNG whose colour comes from the name (or an uploaded avatar)
  *   GET /qr?text=...                    a QR code PNG of the text
  *   GET /page                           the small web page a home banner opens
