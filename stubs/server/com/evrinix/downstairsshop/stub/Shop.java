@@ -43,7 +43,7 @@ class Shop {
     /** One request: the endpoint, the `json` field (or the plain form fields) and the paging flag of the answer. */
     static class Req {
         String path;
-        JsonObject j = new JsonObject();
+        JsonObject json = new JsonObject();
         Map<String, String> form = new HashMap<>();
         Integer more;
     }
@@ -88,7 +88,7 @@ class Shop {
             case "/search" -> search(r);
             case "/goods" -> goodsDetail(r);
             case "/goods/desc" -> goodsDesc(r);
-            case "/comments" -> arr(reviews.getOrDefault(s(r.j, "goods_id"), List.of()));
+            case "/comments" -> arr(reviews.getOrDefault(s(r.json, "goods_id"), List.of()));
             case "/user/signup" -> signup(r);
             case "/user/signin" -> signin(r);
             case "/user/info" -> userJson(user(r));
@@ -103,7 +103,7 @@ class Shop {
             case "/flow/checkOrder" -> checkOrder(r);
             case "/flow/done" -> flowDone(r);
             case "/order/list" -> orderList(r);
-            case "/order/info" -> order(user(r), s(r.j, "order_id"), true);
+            case "/order/info" -> order(user(r), s(r.json, "order_id"), true);
             case "/order/cancel" -> cancelOrder(r);
             case "/order/affirmReceived" -> affirmReceived(r);
             case "/pay/payments" -> obj("payments", arr(payments));
@@ -111,16 +111,16 @@ class Shop {
             case "/user/collect/list" -> collectList(user(r));
             case "/user/collect/create" -> collectCreate(r);
             case "/user/collect/delete" -> {
-                user(r).favs.remove(s(r.j, "rec_id"));
+                user(r).favs.remove(s(r.json, "rec_id"));
                 yield new JsonObject();
             }
             case "/address/list" -> arr(user(r).addresses);
             case "/address/add" -> addressAdd(r);
             case "/address/update" -> addressUpdate(r);
             case "/address/delete" -> addressDelete(r);
-            case "/address/info" -> addressOf(user(r), s(r.j, "address_id"));
+            case "/address/info" -> addressOf(user(r), s(r.json, "address_id"));
             case "/address/setDefault" -> addressDefault(r);
-            case "/region" -> obj("regions", arr(regions.stream().filter(x -> s(x, "parent_id").equals(s(r.j, "parent_id"))).toList()));
+            case "/region" -> obj("regions", arr(regions.stream().filter(x -> s(x, "parent_id").equals(s(r.json, "parent_id"))).toList()));
             case "/pushsms" -> page(r, user(r).msgs, true);
             case "/sms/setread" -> setRead(r);
             case "/affiliate/accountinfo" -> accountInfo(user(r));
@@ -215,7 +215,7 @@ class Shop {
 
     /** Answers 0-based pages (or 1-based when fromOne, where page 0 is also the first) and sets `more`. */
     JsonArray page(Req r, List<JsonObject> all, boolean fromOne) {
-        JsonObject p = o(r.j, "pagination");
+        JsonObject p = o(r.json, "pagination");
         int n = Math.max(integer(s(p, "count"), 10), 1);
         int pg = Math.max(integer(s(p, "page"), 0) - (fromOne ? 1 : 0), 0);
         int from = Math.min(pg * n, all.size()), to = Math.min(from + n, all.size());
@@ -224,7 +224,7 @@ class Shop {
     }
 
     User user(Req r) {
-        JsonObject ss = o(r.j, "session");
+        JsonObject ss = o(r.json, "session");
         String uid = sessions.get(s(ss, "sid"));
         if (uid == null || !uid.equals(s(ss, "uid"))) {
             throw new Fail(100, "请先登录");
@@ -295,7 +295,7 @@ class Shop {
     }
 
     JsonElement search(Req r) {
-        JsonObject f = o(r.j, "filter"), pr = o(f, "price_range");
+        JsonObject f = o(r.json, "filter"), pr = o(f, "price_range");
         String kw = s(f, "keywords").toLowerCase(), brand = s(f, "brand_id"), min = s(pr, "price_min"), max = s(pr, "price_max");
         User u = userOrNull(r);
         Comparator<JsonObject> price = Comparator.comparingDouble(g -> num(s(g, "shop_price")));
@@ -314,13 +314,13 @@ class Shop {
     }
 
     JsonElement goodsDetail(Req r) {
-        JsonObject g = goodsOf(s(r.j, "goods_id"));
+        JsonObject g = goodsOf(s(r.json, "goods_id"));
         g.addProperty("click_count", String.valueOf(integer(s(g, "click_count"), 0) + 1));
         return goodsOut(g, userOrNull(r));
     }
 
     JsonElement goodsDesc(Req r) {
-        JsonObject g = goodsOf(s(r.j, "goods_id"));
+        JsonObject g = goodsOf(s(r.json, "goods_id"));
         StringBuilder html = new StringBuilder("<p>" + s(g, "goods_name") + "</p>");
         for (JsonElement p : g.getAsJsonArray("properties")) {
             html.append("<p>").append(s(p.getAsJsonObject(), "name")).append("：").append(s(p.getAsJsonObject(), "value")).append("</p>");
@@ -362,7 +362,7 @@ class Shop {
 
     JsonElement editUser(Req r) {
         User u = user(r);
-        JsonObject e = o(r.j, "edituser");
+        JsonObject e = o(r.json, "edituser");
         if (e.has("newpassword")) {
             String p = s(e, "newpassword");
             if (!u.password.equals(s(e, "oldpassword"))) {
@@ -394,7 +394,7 @@ class Shop {
     }
 
     JsonElement sendCode(Req r) {
-        User u = find(s(r.j, "email_or_mobie"));
+        User u = find(s(r.json, "email_or_mobie"));
         if (u == null) {
             throw new Fail(101, "该账号不存在");
         }
@@ -404,18 +404,18 @@ class Shop {
     }
 
     JsonElement resetPwd(Req r) {
-        User u = find(s(r.j, "email_or_mobie"));
+        User u = find(s(r.json, "email_or_mobie"));
         if (u == null) {
-            u = find(s(r.j, "user_name"));
+            u = find(s(r.json, "user_name"));
         }
         if (u == null) {
             throw new Fail(101, "该账号不存在");
         }
-        if (u.code.isEmpty() || !u.code.equals(s(r.j, "code"))) {
+        if (u.code.isEmpty() || !u.code.equals(s(r.json, "code"))) {
             throw new Fail(103, "验证码不正确");
         }
-        String p = s(r.j, "newpassword");
-        if (p.isEmpty() || !p.equals(s(r.j, "repassword"))) {
+        String p = s(r.json, "newpassword");
+        if (p.isEmpty() || !p.equals(s(r.json, "repassword"))) {
             throw new Fail(101, "两次输入的密码不一致");
         }
         u.password = p;
@@ -494,8 +494,8 @@ class Shop {
 
     JsonElement cartCreate(Req r) {
         User u = user(r);
-        JsonObject g = goodsOf(s(r.j, "goods_id"));
-        List<String> spec = ids(s(r.j, "spec"));
+        JsonObject g = goodsOf(s(r.json, "goods_id"));
+        List<String> spec = ids(s(r.json, "spec"));
         for (String id : spec) {
             if (!specValues.containsKey(id) || !s(specValues.get(id), "goods_id").equals(s(g, "id"))) {
                 throw new Fail(101, "商品规格不存在");
@@ -504,7 +504,7 @@ class Shop {
         String specStr = String.join(",", spec);
         JsonObject line = u.cart.stream().filter(l -> s(l, "goods_id").equals(s(g, "id")) && s(l, "spec").equals(specStr))
                 .findFirst().orElse(null);
-        int n = integer(s(r.j, "number"), 0);
+        int n = integer(s(r.json, "number"), 0);
         checkStock(g, n);
         checkStock(g, n + (line == null ? 0 : integer(s(line, "goods_number"), 0)));
         if (line == null) {
@@ -518,8 +518,8 @@ class Shop {
 
     JsonElement cartUpdate(Req r) {
         User u = user(r);
-        JsonObject l = line(u, s(r.j, "rec_id"));
-        int n = integer(s(r.j, "new_number"), 0);
+        JsonObject l = line(u, s(r.json, "rec_id"));
+        int n = integer(s(r.json, "new_number"), 0);
         checkStock(goods.get(s(l, "goods_id")), n);
         l.addProperty("goods_number", String.valueOf(n));
         return obj("goods_price", s(totals(u), "goods_amount"));
@@ -527,15 +527,15 @@ class Shop {
 
     JsonElement cartCheck(Req r) {
         User u = user(r);
-        for (String id : ids(s(r.j, "rec_id"))) {
-            line(u, id).addProperty("is_check", "1".equals(s(r.j, "check")) ? "1" : "0");
+        for (String id : ids(s(r.json, "rec_id"))) {
+            line(u, id).addProperty("is_check", "1".equals(s(r.json, "check")) ? "1" : "0");
         }
         return obj("goods_price", s(totals(u), "goods_amount"));
     }
 
     JsonElement cartDelete(Req r) {
         User u = user(r);
-        for (String id : ids(s(r.j, "rec_id"))) {
+        for (String id : ids(s(r.json, "rec_id"))) {
             u.cart.remove(line(u, id));
         }
         return new JsonObject();
@@ -565,8 +565,8 @@ class Shop {
     JsonElement checkOrder(Req r) {
         User u = user(r);
         List<JsonObject> lines = toOrder(u);
-        if (!s(r.j, "address_id").isEmpty()) {
-            u.addressId = addressOf(u, s(r.j, "address_id")).get("id").getAsString();
+        if (!s(r.json, "address_id").isEmpty()) {
+            u.addressId = addressOf(u, s(r.json, "address_id")).get("id").getAsString();
         }
         JsonObject a = orderAddress(u);
         u.addressId = s(a, "id");
@@ -582,14 +582,14 @@ class Shop {
 
     JsonElement flowDone(Req r) {
         User u = user(r);
-        if (!r.j.has("pay_id")) {
+        if (!r.json.has("pay_id")) {
             return review(u, r);
         }
-        JsonObject pay = pick(payments, "pay_id", s(r.j, "pay_id")), ship = pick(shippings, "shipping_id", s(r.j, "shipping_id"));
+        JsonObject pay = pick(payments, "pay_id", s(r.json, "pay_id")), ship = pick(shippings, "shipping_id", s(r.json, "shipping_id"));
         if (pay == null) {
             throw new Fail(101, "请选择支付方式");
         }
-        JsonObject o = makeOrder(u, toOrder(u), orderAddress(u), pay, ship == null ? shippings.get(0) : ship, s(r.j, "postscript"));
+        JsonObject o = makeOrder(u, toOrder(u), orderAddress(u), pay, ship == null ? shippings.get(0) : ship, s(r.json, "postscript"));
         u.cart.removeIf(l -> "1".equals(s(l, "is_check")));
         return o;
     }
@@ -662,14 +662,14 @@ class Shop {
 
     JsonElement orderList(Req r) {
         User u = user(r);
-        String type = s(r.j, "type");
+        String type = s(r.json, "type");
         return page(r, orders.stream().filter(o -> s(o, "user_id").equals(u.id) && state(o).equals(type))
                 .sorted(byInt("order_id").reversed()).toList(), false);
     }
 
     JsonElement cancelOrder(Req r) {
         User u = user(r);
-        JsonObject o = order(u, s(r.j, "order_id"), false);
+        JsonObject o = order(u, s(r.json, "order_id"), false);
         if (!state(o).equals("await_pay") && !state(o).equals("await_ship")) {
             throw new Fail(102, "该订单不能取消");
         }
@@ -685,7 +685,7 @@ class Shop {
     }
 
     JsonElement affirmReceived(Req r) {
-        JsonObject o = order(user(r), s(r.j, "order_id"), true);
+        JsonObject o = order(user(r), s(r.json, "order_id"), true);
         if (!state(o).equals("shipped")) {
             throw new Fail(102, "该订单尚未发货");
         }
@@ -700,7 +700,7 @@ class Shop {
 
     JsonElement creditPay(Req r) {
         User u = user(r);
-        JsonObject o = order(u, s(r.j, "order_id"), false);
+        JsonObject o = order(u, s(r.json, "order_id"), false);
         double amount = num(s(o.getAsJsonObject("order_info"), "order_amount"));
         if (!state(o).equals("await_pay")) {
             throw new Fail(102, "该订单无需支付");
@@ -720,13 +720,13 @@ class Shop {
     }
 
     JsonElement review(User u, Req r) {
-        String id = s(r.j, "goods_id");
+        String id = s(r.json, "goods_id");
         goodsOf(id);
-        String text = s(r.j, "content");
+        String text = s(r.json, "content");
         if (text.isEmpty()) {
             throw new Fail(101, "请填写评价内容");
         }
-        int rank = Math.min(5, Math.max(1, integer(s(r.j, "comment_rank"), 5)));
+        int rank = Math.min(5, Math.max(1, integer(s(r.json, "comment_rank"), 5)));
         reviews.computeIfAbsent(id, k -> new ArrayList<>()).add(0, obj("user_name", u.nick.isEmpty() ? u.name : u.nick,
                 "add_time", time("yyyy-MM-dd HH:mm", System.currentTimeMillis()), "content", text, "comment_rank", rank));
         return new JsonObject();
@@ -743,7 +743,7 @@ class Shop {
     }
 
     JsonElement collectCreate(Req r) {
-        user(r).favs.add(s(goodsOf(s(r.j, "goods_id")), "id"));
+        user(r).favs.add(s(goodsOf(s(r.json, "goods_id")), "id"));
         return new JsonObject();
     }
 
@@ -777,22 +777,22 @@ class Shop {
     JsonElement addressAdd(Req r) {
         User u = user(r);
         JsonObject a = obj("id", next(), "country", "1", "default_address", u.addresses.isEmpty() ? 1 : 0);
-        fillAddress(a, o(r.j, "address"));
+        fillAddress(a, o(r.json, "address"));
         u.addresses.add(a);
         return new JsonObject();
     }
 
     JsonElement addressUpdate(Req r) {
         User u = user(r);
-        JsonObject a = addressOf(u, s(r.j, "address_id")), copy = a.deepCopy();
-        fillAddress(copy, o(r.j, "address"));
+        JsonObject a = addressOf(u, s(r.json, "address_id")), copy = a.deepCopy();
+        fillAddress(copy, o(r.json, "address"));
         copy.entrySet().forEach(e -> a.add(e.getKey(), e.getValue()));
         return new JsonObject();
     }
 
     JsonElement addressDelete(Req r) {
         User u = user(r);
-        JsonObject a = addressOf(u, s(r.j, "address_id"));
+        JsonObject a = addressOf(u, s(r.json, "address_id"));
         u.addresses.remove(a);
         if (a.get("default_address").getAsInt() == 1 && !u.addresses.isEmpty()) {
             u.addresses.get(0).addProperty("default_address", 1);
@@ -802,13 +802,13 @@ class Shop {
 
     JsonElement addressDefault(Req r) {
         User u = user(r);
-        String id = s(addressOf(u, s(r.j, "address_id")), "id");
+        String id = s(addressOf(u, s(r.json, "address_id")), "id");
         u.addresses.forEach(a -> a.addProperty("default_address", s(a, "id").equals(id) ? 1 : 0));
         return new JsonObject();
     }
 
     JsonElement setRead(Req r) {
-        JsonObject m = pick(user(r).msgs, "id", s(r.j, "id"));
+        JsonObject m = pick(user(r).msgs, "id", s(r.json, "id"));
         if (m == null) {
             throw new Fail(101, "消息不存在");
         }
@@ -839,7 +839,7 @@ class Shop {
     }
 
     JsonElement affiliateList(Req r) {
-        return page(r, commissionOrders(user(r), s(r.j, "type").equals("finished")), true);
+        return page(r, commissionOrders(user(r), s(r.json, "type").equals("finished")), true);
     }
 
     List<User> customers(User m) {
@@ -856,7 +856,7 @@ class Shop {
 
     JsonElement myUsers(Req r) {
         User m = user(r);
-        String kw = s(r.j, "keywords");
+        String kw = s(r.json, "keywords");
         List<JsonObject> list = new ArrayList<>();
         for (User c : customers(m)) {
             JsonObject a = c.addresses.stream().filter(x -> x.get("default_address").getAsInt() == 1).findFirst().orElse(new JsonObject());
@@ -870,17 +870,17 @@ class Shop {
     }
 
     JsonElement myUserOrders(Req r) {
-        User c = customer(user(r), s(r.j, "myuser_id"));
-        Comparator<JsonObject> order = s(r.j, "sort_by").equals("order_amount")
+        User c = customer(user(r), s(r.json, "myuser_id"));
+        Comparator<JsonObject> order = s(r.json, "sort_by").equals("order_amount")
                 ? Comparator.comparingDouble(o -> num(s(o, "total_fee"))) : byInt("order_id");
         return page(r, orders.stream().filter(o -> s(o, "user_id").equals(c.id) && !state(o).equals("cancelled"))
-                .sorted(s(r.j, "order").equalsIgnoreCase("ASC") ? order : order.reversed()).toList(), false);
+                .sorted(s(r.json, "order").equalsIgnoreCase("ASC") ? order : order.reversed()).toList(), false);
     }
 
     JsonElement toMyUsers(Req r) {
         User m = user(r);
-        String text = s(r.j, "sms_info");
-        List<User> to = ids(s(r.j, "myuser_ids")).stream().map(id -> customer(m, id)).toList();
+        String text = s(r.json, "sms_info");
+        List<User> to = ids(s(r.json, "myuser_ids")).stream().map(id -> customer(m, id)).toList();
         if (text.isEmpty() || to.isEmpty()) {
             throw new Fail(101, "请选择客户并填写消息内容");
         }
@@ -890,8 +890,8 @@ class Shop {
 
     JsonElement withdraw(Req r) {
         User u = user(r);
-        JsonObject card = pick(u.cards, "id", s(r.j, "bankid"));
-        double amount = num(s(r.j, "amount"));
+        JsonObject card = pick(u.cards, "id", s(r.json, "bankid"));
+        double amount = num(s(r.json, "amount"));
         if (card == null) {
             throw new Fail(101, "请选择银行卡");
         }
@@ -910,15 +910,15 @@ class Shop {
 
     JsonElement addCredit(Req r) {
         User u = user(r);
-        if (num(s(r.j, "amount")) <= 0) {
+        if (num(s(r.json, "amount")) <= 0) {
             throw new Fail(101, "请输入申请额度");
         }
-        if (s(r.j, "idphoto").isEmpty()) {
+        if (s(r.json, "idphoto").isEmpty()) {
             throw new Fail(101, "请上传身份证照片");
         }
-        credits.add(obj("user_id", u.id, "amount", s(r.j, "amount"), "idphoto_length", s(r.j, "idphoto").length(),
+        credits.add(obj("user_id", u.id, "amount", s(r.json, "amount"), "idphoto_length", s(r.json, "idphoto").length(),
                 "add_time", time("yyyy-MM-dd HH:mm:ss", System.currentTimeMillis())));
-        System.out.println("[shop] credit application from " + u.name + ": " + s(r.j, "amount"));
+        System.out.println("[shop] credit application from " + u.name + ": " + s(r.json, "amount"));
         return new JsonObject();
     }
 
@@ -944,7 +944,7 @@ class Shop {
     JsonElement bankAdd(Req r) {
         User u = user(r);
         JsonObject card = obj("id", next());
-        fillCard(card, o(r.j, "bank"));
+        fillCard(card, o(r.json, "bank"));
         u.cards.add(card);
         return new JsonObject();
     }
@@ -952,19 +952,19 @@ class Shop {
     /** bank_id is the card's id. */
     JsonElement bankUpdate(Req r) {
         User u = user(r);
-        JsonObject card = pick(u.cards, "id", s(r.j, "bank_id"));
+        JsonObject card = pick(u.cards, "id", s(r.json, "bank_id"));
         if (card == null) {
             throw new Fail(101, "银行卡不存在");
         }
         JsonObject copy = card.deepCopy();
-        fillCard(copy, o(r.j, "bank"));
+        fillCard(copy, o(r.json, "bank"));
         copy.entrySet().forEach(e -> card.add(e.getKey(), e.getValue()));
         return new JsonObject();
     }
 
     JsonElement bankDelete(Req r) {
         User u = user(r);
-        if (!u.cards.remove(pick(u.cards, "id", s(r.j, "bank_id")))) {
+        if (!u.cards.remove(pick(u.cards, "id", s(r.json, "bank_id")))) {
             throw new Fail(101, "银行卡不存在");
         }
         return new JsonObject();

@@ -116,9 +116,9 @@ public class ShopServer {
         r.form = form(new String(ex.getRequestBody().readAllBytes(), UTF_8));
         try {
             JsonElement j = JsonParser.parseString(r.form.getOrDefault("json", "{}"));
-            r.j = j.isJsonObject() ? j.getAsJsonObject() : new JsonObject();
+            r.json = j.isJsonObject() ? j.getAsJsonObject() : new JsonObject();
         } catch (RuntimeException e) {
-            r.j = new JsonObject();
+            r.json = new JsonObject();
         }
         JsonObject status = new JsonObject(), env = new JsonObject();
         JsonElement data;
