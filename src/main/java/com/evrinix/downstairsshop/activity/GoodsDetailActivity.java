@@ -456,10 +456,10 @@ public class GoodsDetailActivity extends BaseActivity {
 		btnValue.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-				if (arg1) {
-					String[] attrPrice = (String[]) arg0.getTag(R.id.btn_goods_detail_value);
+				if (isChecked) {
+					String[] attrPrice = (String[]) buttonView.getTag(R.id.btn_goods_detail_value);
 					// Entries are keyed by the spec name, so checking another value in the same
 					// spec replaces its price. Only one extra price per spec is counted: with
 					// color +50 and memory +100 the sum is 150, and switching color to +20 makes

@@ -141,8 +141,8 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
         }
 
         @Override
-        public void onPageSelected(int arg0) {
-            currentItem = arg0;
+        public void onPageSelected(int position) {
+            currentItem = position;
             if (currentItem == guideImages.length - 1) {
                 btnEntry.setVisibility(View.VISIBLE);
             } else {

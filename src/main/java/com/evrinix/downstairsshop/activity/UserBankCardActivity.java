@@ -105,20 +105,20 @@ public class UserBankCardActivity extends BaseActivity implements AdapterView.On
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // With action "select", the tapped card is handed back under "bank" with result code 1.
         // Any other or missing action opens the card in UpdateBankCardActivity instead.
         if (!TextUtils.isEmpty(action) && action.equals("select")) {
             // Offset by one because position 0 is the pull-to-refresh header, e.g. the first card
             // arrives as position 1.
-            UserBankEntry cardEntry = cardEntries.get(arg2 - 1);
+            UserBankEntry cardEntry = cardEntries.get(position - 1);
             Intent intent = new Intent();
             intent.putExtra("bank", cardEntry);
             setResult(1, intent);
             finish();
         } else {
             Bundle bundle = new Bundle();
-            bundle.putSerializable("bankEntry", cardEntries.get(arg2 - 1));
+            bundle.putSerializable("bankEntry", cardEntries.get(position - 1));
             LauncherHelper.getIntance().launcherActivityWithExtra(mContext, UpdateBankCardActivity.class, bundle);
         }
     }
