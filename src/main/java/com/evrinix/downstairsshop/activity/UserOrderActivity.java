@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.evrinix.downstairsshop.AppConstant;
 import com.evrinix.downstairsshop.R;
 import com.evrinix.downstairsshop.fragment.UserOrderFrg;
 import com.evrinix.downstairsshop.widget.TitleBar;
@@ -32,7 +33,7 @@ public class UserOrderActivity extends BaseFrgActivity {
 		// are built on first tap.
 		orderAwaitPay = new UserOrderFrg();
 		Bundle bundle = new Bundle();
-		bundle.putString("orderType", "await_pay");
+		bundle.putString("orderType", AppConstant.TYPE_ORDER_AWAIT_PAY);
 		orderAwaitPay.setArguments(bundle);
 
 		LauncherHelper.getIntance().addFragment(orderAwaitPay, R.id.ll_user_order_container, this);
@@ -58,7 +59,7 @@ public class UserOrderActivity extends BaseFrgActivity {
 
 		case R.id.btn_myOder_noFaHuo:
 			Bundle bundle = new Bundle();
-			bundle.putString("orderType", "await_ship");
+			bundle.putString("orderType", AppConstant.TYPE_ORDER_AWAIT_SHIP);
 			// Created once and then reused. The orderType argument is only attached at creation,
 			// so the fresh bundle on later taps goes unused.
 			if (orderAwaitShip == null) {
@@ -72,7 +73,7 @@ public class UserOrderActivity extends BaseFrgActivity {
 
 		case R.id.btn_myOder_noShouHuo:
 			Bundle bundle2 = new Bundle();
-			bundle2.putString("orderType", "shipped");
+			bundle2.putString("orderType", AppConstant.TYPE_ORDER_SHIPPED);
 			if (orderShipped == null) {
 				orderShipped = new UserOrderFrg();
 				orderShipped.setArguments(bundle2);
@@ -84,7 +85,7 @@ public class UserOrderActivity extends BaseFrgActivity {
 
 		case R.id.btn_myOder_history:
 			Bundle bundle3 = new Bundle();
-			bundle3.putString("orderType", "finished");
+			bundle3.putString("orderType", AppConstant.TYPE_ORDER_FINISHED);
 			if (orderHistory == null) {
 				orderHistory = new UserOrderFrg();
 				orderHistory.setArguments(bundle3);
