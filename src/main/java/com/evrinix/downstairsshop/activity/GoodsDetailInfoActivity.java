@@ -16,7 +16,6 @@ import com.evrinix.downstairsshop.fragment.BaseFragment;
 import com.evrinix.downstairsshop.fragment.GoodsDetailIntroFrg;
 import com.evrinix.downstairsshop.fragment.GoodsDetailPargamFrg;
 import com.evrinix.downstairsshop.model.GoodsDetail;
-import com.evrinix.downstairsshop.model.ImgEntry;
 import com.evrinix.downstairsshop.widget.TitleBar;
 
 import java.io.Serializable;
@@ -55,10 +54,9 @@ public class GoodsDetailInfoActivity extends BaseFrgActivity {
         detailIntroFrg = new GoodsDetailIntroFrg();
         Bundle args = new Bundle();
         List<String> imgArr = new ArrayList<>();
-        // Every element of getPictures() must be an ImgEntry, and only its url is passed on. An
-        // empty picture list passes an empty list.
+        // Only each picture's url is passed on. An empty picture list passes an empty list.
         for (int i = 0; i < goodsDetail.getPictures().size(); i++) {
-            imgArr.add(((ImgEntry) goodsDetail.getPictures().get(i)).url);
+            imgArr.add(goodsDetail.getPictures().get(i).url);
         }
         // ArrayList is Serializable, so this cast holds for the list built above.
         args.putSerializable("img", (Serializable) imgArr);
