@@ -212,8 +212,7 @@ public class GoodsDetailActivity extends BaseActivity {
 	private void addCarGoods() {
 		String specStr = "";
 		for (int i = 0; i < vPargamValue.getChildCount(); i++) {
-			Object o = vPargamValue.getChildAt(i);
-			MyRadioGroup radioGroup = (MyRadioGroup) o;
+			MyRadioGroup radioGroup = (MyRadioGroup) vPargamValue.getChildAt(i);
 			if (radioGroup instanceof MyRadioGroup) {
 				for (int j = 0; j < radioGroup.getChildCount(); j++) {
 					if (radioGroup.getChildAt(j) instanceof LinearLayout) {

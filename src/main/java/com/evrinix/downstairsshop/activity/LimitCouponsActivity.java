@@ -160,8 +160,7 @@ public class LimitCouponsActivity extends BaseActivity {
             long currTime = System.currentTimeMillis();
             if (endTime > currTime) {
                 String currDate = TimeUtil.longTime2Formatter(currTime, "yyyy/MM/dd HH:mm:ss");
-                long lastTime1 = TimeUtil.dateDiff(currDate, endDate, "yyyy/MM/dd HH:mm:ss", "all");
-                lastTime = lastTime1;
+                lastTime = TimeUtil.dateDiff(currDate, endDate, "yyyy/MM/dd HH:mm:ss", "all");
                 handler.postDelayed(runnable, 1000);
             } else {
                 tvLastTime.setText("活动已结束");
