@@ -30,7 +30,7 @@ public class FindPswActivty extends BaseActivity {
 	EditText editReNewPws;
 
 	@ViewInject(R.id.edit_find_psw_email)
-	EditText editPhone;
+	EditText editEmail;
 
 	@ViewInject(R.id.edit_findPsw_verify)
 	EditText editVerify;
@@ -46,11 +46,10 @@ public class FindPswActivty extends BaseActivity {
 			// 邮箱格式验证
 			String newPsw = editNewPws.getText().toString();
 			String renewPsw = editReNewPws.getText().toString();
-			String phone = editPhone.getText().toString();
+			String email = editEmail.getText().toString();
 			String verify = editVerify.getText().toString();
-			// Despite its name, editPhone is the email field. The value must be a well-formed
-			// email.
-			if (TextUtils.isEmpty(phone) || !RegexUtil.isEmail(phone)) {
+			// The value must be a well-formed email.
+			if (TextUtils.isEmpty(email) || !RegexUtil.isEmail(email)) {
 				ToastUtil.showToastS(R.string.register_email);
 			} else if (TextUtils.isEmpty(newPsw)) {
 				ToastUtil.showToastS(R.string.change_password_new);
@@ -63,7 +62,7 @@ public class FindPswActivty extends BaseActivity {
 				ToastUtil.showToastS(R.string.register_no_verify);
 			} else {
 				// Both passwords are sent, and they are already known to be equal here.
-				RequestFactory.getInstance().findPsw(phone, verify, newPsw, renewPsw,
+				RequestFactory.getInstance().findPsw(email, verify, newPsw, renewPsw,
 						handlerFindPsw);
 			}
 		}
@@ -93,12 +92,12 @@ public class FindPswActivty extends BaseActivity {
 
 	@OnClick(R.id.btn_findPsw_verify)
 	private void sendVerify(View view) {
-		String phone = editPhone.getText().toString();
-		if (TextUtils.isEmpty(phone) || !RegexUtil.isEmail(phone)) {
+		String email = editEmail.getText().toString();
+		if (TextUtils.isEmpty(email) || !RegexUtil.isEmail(email)) {
 			ToastUtil.showToastS(R.string.register_email);
 		} else {
 			// The same email value is passed for both arguments.
-			RequestFactory.getInstance().sendVerify(phone, phone, handlerVerify);
+			RequestFactory.getInstance().sendVerify(email, email, handlerVerify);
 		}
 	}
 
