@@ -292,22 +292,22 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 
     private void addAddress()
     {
-        JSONObject session = new JSONObject();
+        JSONObject address = new JSONObject();
         try
         {
-            session.put("consignee", contact);
-            session.put("country", "1");
-            session.put("province", provinces);
-            session.put("city", city);
-            session.put("district", district);
-            session.put("address", street + detail);
-            session.put("tel", phone);
+            address.put("consignee", contact);
+            address.put("country", "1");
+            address.put("province", provinces);
+            address.put("city", city);
+            address.put("district", district);
+            address.put("address", street + detail);
+            address.put("tel", phone);
         }
         catch (JSONException e)
         {
             e.printStackTrace();
         }
-        RequestFactory.getInstance().addUserAddress(session, handlerAdd);
+        RequestFactory.getInstance().addUserAddress(address, handlerAdd);
     }
 
     @Override
