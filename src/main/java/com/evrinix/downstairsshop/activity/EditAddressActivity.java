@@ -218,7 +218,7 @@ public class EditAddressActivity extends BaseActivity implements
 	 * Sends the edit for addressEntry's id with country fixed to "1". If provinces, city or
 	 * district were never set they are null, and org.json's put drops a key whose value is null.
 	 */
-	private void addAddress() {
+	private void updateAddress() {
 		JSONObject address = new JSONObject();
 		try {
 			address.put("consignee", contact);
@@ -257,7 +257,7 @@ public class EditAddressActivity extends BaseActivity implements
 			ToastUtil.showToastS(R.string.no_detail_address);
 		} else if (regionEntries.size() == 0 || regionCity.size() == 0
 				|| regionTown.size() == 0) {
-			addAddress();
+			updateAddress();
 		} else {
 			// Once all three lists hold items, the current wheel positions replace the ids from
 			// the detail response.
@@ -272,7 +272,7 @@ public class EditAddressActivity extends BaseActivity implements
 			} else if (TextUtils.isEmpty(district)) {
 				ToastUtil.showToastS("请选择省市区");
 			} else {
-				addAddress();
+				updateAddress();
 			}
 		}
 
