@@ -35,7 +35,7 @@ public class CompareGoodsActivity extends BaseActivity {
 	 * The set merges names the two goods share into one row. HashSet order is undefined, so row
 	 * order need not follow either goods' property order.
 	 */
-	private HashSet<String> nameMap=new HashSet<String>();
+	private HashSet<String> propertyNames=new HashSet<String>();
 	@Override
 	protected void getIntentData() {
 		super.getIntentData();
@@ -53,16 +53,16 @@ public class CompareGoodsActivity extends BaseActivity {
 		ImageLoaders.getInstance().displayImage(goodsTwo.getImg().thumb, ivTwo);
 		//遍历属性集合，汇总
 		for (GoodsProperties entry : goodsOne.getProperties()) {
-			nameMap.add(entry.name);
+			propertyNames.add(entry.name);
 		}
 		for (GoodsProperties entry : goodsTwo.getProperties()) {
-			nameMap.add(entry.name);
+			propertyNames.add(entry.name);
 		}
 	}
 
 	@Override
 	protected void featchData() {
-		Iterator<String> iter = nameMap.iterator();
+		Iterator<String> iter = propertyNames.iterator();
 		// 遍历属性名称,组装对比布局 value为空，则显示无
 		while (iter.hasNext()) {
 			// Reset for every row; an empty string means the goods has no such property.
