@@ -26,7 +26,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
 
     private ViewPager mGuidePager;
     private Button btnEntry;
-    private List<View> mListView;
+    private List<View> mViewList;
     private GestureDetector gestureDetector;
     private int flaggingWidth;
     private int currentItem = 0;
@@ -40,7 +40,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
         mGuidePager = (ViewPager) findViewById(R.id.viewpager);
 
         // 初始化手势检测并计算滑动阈值
-        getFlagWidth();
+        initGestureDetector();
 
         initView();
     }
@@ -60,7 +60,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
     }
 
     protected void initView() {
-        mListView = new ArrayList<View>();
+        mViewList = new ArrayList<View>();
         for (int eachResId : guideImages) {
             LinearLayout layout = new LinearLayout(this);
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
@@ -71,11 +71,11 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
             imageView.setImageResource(eachResId);
 
             layout.addView(imageView, layoutParams);
-            mListView.add(layout);
+            mViewList.add(layout);
         }
         btnEntry = (Button) findViewById(R.id.btn_guide_enter);
         btnEntry.setOnClickListener(this);
-        ViewPagerAdapter guidePagerAdapter = new ViewPagerAdapter(mListView);
+        ViewPagerAdapter guidePagerAdapter = new ViewPagerAdapter(mViewList);
         guidePagerAdapter.setClickListener(new View.OnClickListener() {
 
             @Override
@@ -92,7 +92,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
     /**
      * 初始化手势检测 滑动阈值为屏幕宽度的三分之一
      */
-    private void getFlagWidth() {
+    private void initGestureDetector() {
         gestureDetector = new GestureDetector(new GuidePagerTouch());
         flaggingWidth = PhoneUtil.getScreenWidth() / 3;
     }
