@@ -202,10 +202,10 @@ public class LauncherHelper {
         context.startActivity(intent);
     }
 
-    public static void startTxtActivity(Context context, String titleResId, String textResource) {
+    public static void startTxtActivity(Context context, String title, String content) {
         Intent intent = new Intent(context, AboutActivity.class);
-        intent.putExtra("title", titleResId);
-        intent.putExtra("content", textResource);
+        intent.putExtra("title", title);
+        intent.putExtra("content", content);
         context.startActivity(intent);
     }
 

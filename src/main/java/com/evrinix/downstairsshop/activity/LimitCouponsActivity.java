@@ -151,10 +151,10 @@ public class LimitCouponsActivity extends BaseActivity {
 
     Handler handler = new Handler();
 
-    private void calcTime(String getBounsStartTime, String getBounsEndTime) {
+    private void calcTime(String startDateTime, String endDateTime) {
         try {
-            String startDate = getBounsStartTime.substring(0, getBounsStartTime.lastIndexOf(" "));
-            String endDate = getBounsEndTime.substring(0, getBounsEndTime.lastIndexOf(" "));
+            String startDate = startDateTime.substring(0, startDateTime.lastIndexOf(" "));
+            String endDate = endDateTime.substring(0, endDateTime.lastIndexOf(" "));
             Logs.d(startDate + "----" + endDate);
             long endTime = TimeUtil.formatToDate(endDate);
             long currTime = System.currentTimeMillis();
