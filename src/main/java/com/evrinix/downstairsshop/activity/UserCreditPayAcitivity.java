@@ -34,7 +34,7 @@ public class UserCreditPayAcitivity extends BaseActivity {
      * The inflated root is kept so it can be passed to the photo popup.
      */
     private View mView;
-    private Object[] objects;
+    private Object[] photoResult;
     @ViewInject(R.id.tv_user_credit_pay_hint)
     TextView tvHint;
     @ViewInject(R.id.tv_user_credit_pay_IDPhoto)
@@ -95,15 +95,15 @@ public class UserCreditPayAcitivity extends BaseActivity {
             ToastUtil.showToastS("请阅读勾选协议");
             return;
         }
-        // objects is only set in onActivityResult, so it stays null until a photo has come back.
-        if (objects == null) {
+        // photoResult is only set in onActivityResult, so it stays null until a photo has come back.
+        if (photoResult == null) {
             ToastUtil.showToastS("请上传您的身份证");
             return;
         }
         String base64Img = "";
-        if (objects != null) {
+        if (photoResult != null) {
             // Index 1 of the returned array must hold the Bitmap, or this cast throws.
-            Bitmap bitmap = (Bitmap) objects[1];
+            Bitmap bitmap = (Bitmap) photoResult[1];
             base64Img = BitmapUtils.bitmapToBase64(bitmap);
             // The prefix turns the plain Base64 text into a PNG data URI string before it is sent.
             base64Img = "data:image/png;base64," + base64Img;
@@ -137,11 +137,11 @@ public class UserCreditPayAcitivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A returned photo replaces objects, so the latest photo is what gets submitted. A
+        // A returned photo replaces photoResult, so the latest photo is what gets submitted. A
         // cancelled pick returns null and keeps the earlier photo and its label.
         Object[] result = CameraUtil.handleResultFromCameraOrPhotos(UserCreditPayAcitivity.this, requestCode, resultCode, data);
         if (result != null) {
-            objects = result;
+            photoResult = result;
             tvIDPhoto.setText("已选择");
         }
     }

@@ -146,8 +146,8 @@ public class UserInfoActivty extends BaseActivity {
 		// An empty string means no new avatar. Otherwise the picked bitmap is sent as a data URI:
 		// "data:image/png;base64," followed by the encoded bytes.
 		String base64Data="";
-		if (objects!=null){
-			 base64Data=BitmapUtils.bitmapToBase64((Bitmap) objects[1]);
+		if (photoResult!=null){
+			 base64Data=BitmapUtils.bitmapToBase64((Bitmap) photoResult[1]);
 			 base64Data="data:image/png;base64,"+base64Data;
 			Logs.d("Base64------->"+base64Data);
 		}
@@ -179,14 +179,14 @@ public class UserInfoActivty extends BaseActivity {
 	 * Result of the last camera or gallery pick, with the Bitmap at index 1. Each returned image
 	 * replaces it; a later cancelled pick keeps the earlier image, which the avatar still shows.
 	 */
-	private Object[] objects;
+	private Object[] photoResult;
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		Object[] result = CameraUtil.handleResultFromCameraOrPhotos(this, requestCode, resultCode, data);
 		if(result!=null){
-			objects = result;
-			ivHead.setImageBitmap((Bitmap)objects[1]);
+			photoResult = result;
+			ivHead.setImageBitmap((Bitmap)photoResult[1]);
 		}else {
 			Logs.d("---->null");
 		}
