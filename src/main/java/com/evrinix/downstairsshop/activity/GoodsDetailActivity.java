@@ -390,7 +390,7 @@ public class GoodsDetailActivity extends BaseActivity {
 			// Each spec group's id is its index in the spec list.
 			radioGroup.setId(i);
 			radioGroup.setOrientation(RadioGroup.VERTICAL);
-			int s = 0;
+			int rowIndex = 0;
 
 			// 每行放三个属性值
 			for (int j = 1; j < goodsSpecifications.get(i).getValue().size() + 1; j++) {
@@ -398,11 +398,11 @@ public class GoodsDetailActivity extends BaseActivity {
 				String value = goodsSpecifications.get(i).getValue().get(j - 1).label;
 				addPargamValueView(llValue, value, goodsSpecifications.get(i).getValue().get(j - 1).id, goodsSpecifications.get(i).getValue().get(j - 1).price, goodsSpecifications.get(i).getName());
 
-				// Every third value closes the current row, so 7 values give rows of 3, 3 and 1. s
-				// is the insert position, which keeps the rows in order.
+				// Every third value closes the current row, so 7 values give rows of 3, 3 and 1.
+				// rowIndex is the insert position, which keeps the rows in order.
 				if (j != 0 && j % 3 == 0) {
-					radioGroup.addView(llValue, s, mLayoutParams);
-					s++;
+					radioGroup.addView(llValue, rowIndex, mLayoutParams);
+					rowIndex++;
 					llValue = new LinearLayout(mContext);
 					llValue.setPadding(0, 6, 0, 0);
 					llValue.setLayoutParams(mLayoutParams);
@@ -414,7 +414,7 @@ public class GoodsDetailActivity extends BaseActivity {
 			// The last row is added only if it holds buttons and has no parent yet. When the count
 			// is a multiple of 3, the fresh empty row is skipped.
 			if (llValue.getChildCount() != 0 && llValue.getParent() == null) {
-				radioGroup.addView(llValue, s, mLayoutParams);
+				radioGroup.addView(llValue, rowIndex, mLayoutParams);
 			}
 			vPargamValue.addView(radioGroup, mLayoutParams);
 
