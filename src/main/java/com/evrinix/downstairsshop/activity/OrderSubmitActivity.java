@@ -60,7 +60,7 @@ public class OrderSubmitActivity extends BaseActivity {
 		setContentView(R.layout.activity_order_submit);
 		ViewUtils.inject(this);
 		TitleBar.getInstance().setTitle(this, R.string.order_sure);
-		// Header and footer are added before the adapter is set at 68, because older Android
+		// Header and footer are added before the adapter is set below, because older Android
 		// versions reject addHeaderView/addFooterView once a ListView has an adapter.
 		setAddressHeader();
 		setFootView();
