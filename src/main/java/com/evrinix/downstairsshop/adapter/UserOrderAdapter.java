@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.evrinix.downstairsshop.AppConstant;
 import com.evrinix.downstairsshop.R;
 import com.evrinix.downstairsshop.activity.CommentGoodsActivty;
 import com.evrinix.downstairsshop.activity.LauncherHelper;
@@ -72,14 +73,14 @@ public class UserOrderAdapter extends BaseAdapters<OrderEntry> {
         ImageLoaders.getInstance().displayImage(datas.get(position).getGoods_list().get(0).getImg().thumb, holder.ivIcon);
         // Visibility is changed only in some branches. A recycled row keeps any visibility a
         // branch leaves untouched.
-        if (orderType.equals("await_pay")) {//待付款
+        if (orderType.equals(AppConstant.TYPE_ORDER_AWAIT_PAY)) {//待付款
             holder.btnComment.setVisibility(View.GONE);
             holder.btnCancle.setImageResource(R.drawable.ic_order_cancle);
-        } else if (orderType.equals("await_ship")) {//待发货
+        } else if (orderType.equals(AppConstant.TYPE_ORDER_AWAIT_SHIP)) {//待发货
             holder.btnComment.setVisibility(View.GONE);
             holder.btnCancle.setVisibility(View.GONE);
             holder.btnCancle.setImageResource(R.drawable.ic_order_cancle);
-        } else if (orderType.equals("shipped")) {//已发货
+        } else if (orderType.equals(AppConstant.TYPE_ORDER_SHIPPED)) {//已发货
             // The button is shown only when getPickup_erweima is longer than five characters. The
             // value must not be null.
             if (datas.get(position).getOrder_info().getPickup_erweima().length() > 5) {
@@ -89,7 +90,7 @@ public class UserOrderAdapter extends BaseAdapters<OrderEntry> {
             }
             holder.btnComment.setImageResource(R.drawable.ic_order_take_erweima);
             holder.btnCancle.setImageResource(R.drawable.ic_order_sure_receive);
-        } else if (orderType.equals("finished")) {//已完成
+        } else if (orderType.equals(AppConstant.TYPE_ORDER_FINISHED)) {//已完成
             holder.btnComment.setVisibility(View.VISIBLE);
             holder.btnCancle.setImageResource(R.drawable.ic_order_finish);
         }
@@ -149,11 +150,11 @@ public class UserOrderAdapter extends BaseAdapters<OrderEntry> {
     private void disscussAndErweima(int pos) {
         // finished opens the comment screen with the whole order as a serializable extra. shipped
         // shows the dialog built from getPickup_erweima. Other statuses do nothing.
-        if (orderType.equals("finished")) {//已完成--评价
+        if (orderType.equals(AppConstant.TYPE_ORDER_FINISHED)) {//已完成--评价
             Bundle Bundle1 = new Bundle();
             Bundle1.putSerializable("order", datas.get(pos));
             LauncherHelper.getIntance().launcherActivityWithExtra(mContext, CommentGoodsActivty.class, Bundle1);
-        } else if (orderType.equals("shipped")) {//已发货--查看二维码
+        } else if (orderType.equals(AppConstant.TYPE_ORDER_SHIPPED)) {//已发货--查看二维码
             Logger.v(new Gson().toJson(datas.get(pos).getOrder_info()));
             new DialogErWeima(mContext, datas.get(pos).getOrder_info().getPickup_erweima()).show();
         }
@@ -168,20 +169,20 @@ public class UserOrderAdapter extends BaseAdapters<OrderEntry> {
         // Unpaid and unshipped orders get the confirmation dialog with its default text and lead
         // to cancleOrder. Shipped orders get the receive prompt and lead to sureOrderReceived.
         // Finished orders do nothing.
-        if (orderType.equals("await_pay")) {
+        if (orderType.equals(AppConstant.TYPE_ORDER_AWAIT_PAY)) {
             DelectDialog delectDialog = new DelectDialog(mContext, R.style.Dialog_NoBg);
             delectDialog.setDialogDelListener(dialogDelListener);
             delectDialog.show();
-        } else if (orderType.equals("await_ship")) {//待发货--取消
+        } else if (orderType.equals(AppConstant.TYPE_ORDER_AWAIT_SHIP)) {//待发货--取消
             DelectDialog delectDialog = new DelectDialog(mContext, R.style.Dialog_NoBg);
             delectDialog.setDialogDelListener(dialogDelListener);
             delectDialog.show();
-        } else if (orderType.equals("shipped")) {//已发货--确认收货
+        } else if (orderType.equals(AppConstant.TYPE_ORDER_SHIPPED)) {//已发货--确认收货
             DelectDialog delectDialog = new DelectDialog(mContext, R.style.Dialog_NoBg);
             delectDialog.setContent("小心钱财两空,确认收货？");
             delectDialog.setDialogDelListener(dialogReceiverListener);
             delectDialog.show();
-        } else if (orderType.equals("finished")) {//已完成
+        } else if (orderType.equals(AppConstant.TYPE_ORDER_FINISHED)) {//已完成
         }
     }
 
