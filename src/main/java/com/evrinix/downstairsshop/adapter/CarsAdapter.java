@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.evrinix.downstairsshop.R;
+import com.evrinix.downstairsshop.fragment.CarsFrg;
 import com.evrinix.downstairsshop.model.GoodsDetail;
 import com.evrinix.downstairsshop.model.ImgEntry;
 import com.evrinix.downstairsshop.net.ImageLoaders;
@@ -92,7 +93,7 @@ public class CarsAdapter extends BaseAdapters<GoodsDetail>{
 		viewHolder.tvNum.setText("x"+datas.get(position).getGoods_number());
 
 		// is_check is a string, and "1" means selected. Any other value shows as unchecked.
-		if (datas.get(position).is_check.equals("1")) {
+		if (datas.get(position).is_check.equals(CarsFrg.CAR_SELECT)) {
 			viewHolder.btnSelect.setChecked(true);
 		}else {
 			viewHolder.btnSelect.setChecked(false);

@@ -395,19 +395,19 @@ public class CarsFrg extends BaseFragment implements AdapterView.OnItemClickList
             String goodsIds = "";
             for (int i = 0;i<goodsCars.size();i++) {
                 // Local flags change before the reply, so rows redraw at once.
-                goodsCars.get(i).is_check = "1";
+                goodsCars.get(i).is_check = CAR_SELECT;
                 goodsIds = goodsIds + goodsCars.get(i).getRec_id()+",";
             }
-            RequestFactory.getInstance().checkCarsGoods("1",goodsIds,handlerCheck);
+            RequestFactory.getInstance().checkCarsGoods(CAR_SELECT,goodsIds,handlerCheck);
             carsAdapter.notifyDataSetChanged();
         } else {
             String goodsIds = "";
             for (int i = 0;i<goodsCars.size();i++) {
                 // Unchecking clears every row's flag and sends the same id list with "0".
-                goodsCars.get(i).is_check = "0";
+                goodsCars.get(i).is_check = CAR_DISSELECT;
                 goodsIds = goodsIds + goodsCars.get(i).getRec_id()+",";
             }
-            RequestFactory.getInstance().checkCarsGoods("0",goodsIds,handlerCheck);
+            RequestFactory.getInstance().checkCarsGoods(CAR_DISSELECT,goodsIds,handlerCheck);
             carsAdapter.notifyDataSetChanged();
         }
     }
