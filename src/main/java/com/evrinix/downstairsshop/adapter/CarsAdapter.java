@@ -17,7 +17,6 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.evrinix.downstairsshop.R;
 import com.evrinix.downstairsshop.fragment.CarsFrg;
 import com.evrinix.downstairsshop.model.GoodsDetail;
-import com.evrinix.downstairsshop.model.ImgEntry;
 import com.evrinix.downstairsshop.net.ImageLoaders;
 
 import java.util.HashMap;
@@ -123,7 +122,7 @@ public class CarsAdapter extends BaseAdapters<GoodsDetail>{
 		// With no img, the first entry of pictures is used instead, so such items need at least
 		// one picture.
 		if (datas.get(position).getImg() == null) {
-			ImageLoaders.getInstance().displayImage(((ImgEntry) datas.get(position).getPictures().get(0)).thumb,viewHolder.ivIcon);
+			ImageLoaders.getInstance().displayImage(datas.get(position).getPictures().get(0).thumb,viewHolder.ivIcon);
 		}else {
 			ImageLoaders.getInstance().displayImage(datas.get(position).getImg().thumb,viewHolder.ivIcon);
 		}

@@ -14,7 +14,6 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.evrinix.downstairsshop.R;
 import com.evrinix.downstairsshop.model.FenXiaoEntry;
-import com.evrinix.downstairsshop.model.GoodsEntry;
 import com.evrinix.downstairsshop.net.ImageLoaders;
 
 import java.util.List;
@@ -43,9 +42,9 @@ public class FenXiaoAdapter extends BaseAdapters<FenXiaoEntry> {
 		viewHolder.tvPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG); //设置删除线
 		// Only the first item of goods_list is shown, so every order needs at least one goods
 		// entry.
-		viewHolder.tvName.setText(((GoodsEntry) datas.get(position).getGoods_list().get(0)).getName());
-		viewHolder.tvNewPrice.setText(((GoodsEntry) datas.get(position).getGoods_list().get(0)).getShop_price());
-		viewHolder.tvPrice.setText(((GoodsEntry) datas.get(position).getGoods_list().get(0)).getMarket_price());
+		viewHolder.tvName.setText(datas.get(position).getGoods_list().get(0).getName());
+		viewHolder.tvNewPrice.setText(datas.get(position).getGoods_list().get(0).getShop_price());
+		viewHolder.tvPrice.setText(datas.get(position).getGoods_list().get(0).getMarket_price());
 		viewHolder.tvInfo.setText("");
 
 		viewHolder.tvOrderId.setText("订单编号:"+datas.get(position).getOrder_sn());
@@ -62,7 +61,7 @@ public class FenXiaoAdapter extends BaseAdapters<FenXiaoEntry> {
 
 		viewHolder.btnSelect.setVisibility(View.GONE);
 		viewHolder.ivDelect.setVisibility(View.GONE);
-		ImageLoaders.getInstance().displayImage(((GoodsEntry) datas.get(position).getGoods_list().get(0)).getImg().thumb, viewHolder.ivIcon);
+		ImageLoaders.getInstance().displayImage(datas.get(position).getGoods_list().get(0).getImg().thumb, viewHolder.ivIcon);
 		return super.getView(position, convertView, parent);
 	}
 

@@ -64,7 +64,7 @@ public class DialogShipping extends Dialog {
             if (convertView == null) {
                 convertView = View.inflate(mContext, R.layout.item_peisong,null);
             }
-            TextView textView = (TextView) ViewHolderUtil.get(convertView, R.id.tv_item_peisong);
+            TextView textView = ViewHolderUtil.get(convertView, R.id.tv_item_peisong);
             textView.setText(datas.get(position).getShipping_name());
             return convertView;
         }
