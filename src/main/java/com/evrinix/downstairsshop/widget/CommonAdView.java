@@ -284,10 +284,10 @@ public class CommonAdView extends FrameLayout{
 		public void onPageScrolled(int arg0, float arg1, int arg2) {}
 		
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 			// 0 is idle, 1 is dragging and 2 is settling. When idle after a drag that never
 			// settled, the last page jumps to the first and the first page jumps to the last.
-			switch (arg0) {
+			switch (state) {
 				case 0:
 					if (viewPager.getCurrentItem() == viewPager.getAdapter().getCount() - 1 && !isAutoPlay) {
 						viewPager.setCurrentItem(0);
@@ -350,9 +350,9 @@ public class CommonAdView extends FrameLayout{
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Each page's key object is its ImageView itself.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override

@@ -186,9 +186,9 @@ public class TitleBar{
 	private OnClickListener clickListener = new OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			// The tag must be the Activity set by one of the setTitle overloads above.
-			Activity activity = (Activity) arg0.getTag();
+			Activity activity = (Activity) v.getTag();
 			activity.finish();
 		}
 	};
