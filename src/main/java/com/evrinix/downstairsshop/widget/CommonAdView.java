@@ -71,7 +71,7 @@ public class CommonAdView extends FrameLayout{
 		int sH = PhoneUtil.getScreenWidth();
 		double newH = sH * roate;
 		FrameLayout frameLayout = new FrameLayout(context);
-		this.addView(frameLayout,new FrameLayout.LayoutParams(-1, (int)newH));
+		this.addView(frameLayout,new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int)newH));
 
 		imageViewsList = new ArrayList<ImageView>();
         dotViewsList = new ArrayList<View>();
@@ -150,7 +150,7 @@ public class CommonAdView extends FrameLayout{
         vAd = LayoutInflater.from(context).inflate(R.layout.common_ad_view, this, false);
         int sH = PhoneUtil.getScreenWidth();
         double newH = sH * roate;
-        vAd.setLayoutParams(new FrameLayout.LayoutParams(-1, (int)newH));
+        vAd.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int)newH));
         this.addView(vAd);
     }
 	
@@ -288,17 +288,17 @@ public class CommonAdView extends FrameLayout{
 			// 0 is idle, 1 is dragging and 2 is settling. When idle after a drag that never
 			// settled, the last page jumps to the first and the first page jumps to the last.
 			switch (state) {
-				case 0:
+				case ViewPager.SCROLL_STATE_IDLE:
 					if (viewPager.getCurrentItem() == viewPager.getAdapter().getCount() - 1 && !isAutoPlay) {
 						viewPager.setCurrentItem(0);
 					} else if (viewPager.getCurrentItem() == 0 && !isAutoPlay) {
 						viewPager.setCurrentItem(viewPager.getAdapter().getCount() - 1);
 					}
 					break;
-				case 1:
+				case ViewPager.SCROLL_STATE_DRAGGING:
 					isAutoPlay = false;
 					break;
-				case 2:
+				case ViewPager.SCROLL_STATE_SETTLING:
 					isAutoPlay = true;
 					break;
 			}
