@@ -3,6 +3,7 @@ package com.evrinix.downstairsshop.dialog;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.provider.MediaStore;
 import android.view.Gravity;
@@ -27,7 +28,7 @@ public class ChangeHeaderPop extends PopupWindow implements View.OnClickListener
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         mContext = context;
         // A background lets a tap outside close the popup.
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getContentView().findViewById(R.id.btn_pop_camera).setOnClickListener(this);
         getContentView().findViewById(R.id.btn_pop_photo).setOnClickListener(this);
         getContentView().findViewById(R.id.btn_pop_cancle).setOnClickListener(this);

@@ -1,6 +1,7 @@
 package com.evrinix.downstairsshop.fragment;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -88,9 +89,9 @@ public class HomeFrg extends BaseFragment implements AdapterView.OnItemClickList
 
         gridTimeGoods.setBackgroundColor(getResources().getColor(R.color.White));
         // Transparent selector, so tapped cells show no highlight.
-        gridTimeGoods.setSelector(new ColorDrawable(0));
+        gridTimeGoods.setSelector(new ColorDrawable(Color.TRANSPARENT));
         gridTimeGoods.setOnItemClickListener(this);
-        gridRecommentGoods.setSelector(new ColorDrawable(0));
+        gridRecommentGoods.setSelector(new ColorDrawable(Color.TRANSPARENT));
         homeRecommentAdapter = new HomeRecommentAdapter(mContext,  hotGoods);
         gridRecommentGoods.setAdapter(homeRecommentAdapter);
         gridRecommentGoods.setNumColumns(3);
