@@ -68,8 +68,8 @@ public class CommonAdView extends FrameLayout{
 		this.context = context;
 
 		// Screen width times 0.4 gives the banner height, e.g. 1080 px wide gives 432 px tall.
-		int sH = PhoneUtil.getScreenWidth();
-		double newH = sH * roate;
+		int screenWidth = PhoneUtil.getScreenWidth();
+		double newH = screenWidth * roate;
 		FrameLayout frameLayout = new FrameLayout(context);
 		this.addView(frameLayout,new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int)newH));
 
@@ -148,8 +148,8 @@ public class CommonAdView extends FrameLayout{
 	 */
 	private void initView(){
         vAd = LayoutInflater.from(context).inflate(R.layout.common_ad_view, this, false);
-        int sH = PhoneUtil.getScreenWidth();
-        double newH = sH * roate;
+        int screenWidth = PhoneUtil.getScreenWidth();
+        double newH = screenWidth * roate;
         vAd.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int)newH));
         this.addView(vAd);
     }
@@ -162,8 +162,8 @@ public class CommonAdView extends FrameLayout{
 		int localSize = imageLocal != null ? imageLocal.size() : 0;
 		// Network URLs take precedence; the local list sets the page count only when the URL list
 		// is empty.
-		int netSize = imageUrls.size() == 0 ? localSize : imageUrls.size();
-		for(int i = 0; i < netSize; i++) {
+		int pageCount = imageUrls.size() == 0 ? localSize : imageUrls.size();
+		for(int i = 0; i < pageCount; i++) {
            
 			ImageView view =  new ImageView(context);
 			LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(

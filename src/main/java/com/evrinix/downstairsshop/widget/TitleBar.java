@@ -25,12 +25,12 @@ public class TitleBar{
 	/**
 	 * 设置标题
 	 * @param context
-	 * @param strId
+	 * @param title
 	 */
-	public void setTitle(View context,String strId){
+	public void setTitle(View context,String title){
 		// The View overloads only set the text; they do not wire up the back button.
 		TextView textView = (TextView) context.findViewById(R.id.tv_main_title);
-		textView.setText(strId);
+		textView.setText(title);
 	}
 	
 	/**
@@ -112,27 +112,27 @@ public class TitleBar{
 	/**
 	 * 设置右侧按钮事
 	 * @param context
-	 * @param txtId
+	 * @param text
 	 * @param listener
 	 */
-	public void setRightTxt(Activity context,String txtId,OnClickListener listener){
+	public void setRightTxt(Activity context,String text,OnClickListener listener){
 		// The right-side views must be UIButton in the layout, or this cast fails.
 		UIButton textView = (UIButton) context.findViewById(R.id.tv_main_right);
 		textView.setVisibility(View.VISIBLE);
 		textView.setOnClickListener(listener);
-		textView.setText(txtId);
+		textView.setText(text);
 	}
 	/**
 	 * 设置右侧按钮
 	 * @param context
-	 * @param txtId
+	 * @param text
 	 * @param listener
 	 */
-	public void setRightTxt(View context,String txtId,OnClickListener listener){
+	public void setRightTxt(View context,String text,OnClickListener listener){
 		UIButton textView = (UIButton) context.findViewById(R.id.tv_main_right);
 		textView.setVisibility(View.VISIBLE);
 		textView.setOnClickListener(listener);
-		textView.setText(txtId);
+		textView.setText(text);
 	}
 	
 	/**
