@@ -151,9 +151,9 @@ public class UserOrderAdapter extends BaseAdapters<OrderEntry> {
         // finished opens the comment screen with the whole order as a serializable extra. shipped
         // shows the dialog built from getPickup_erweima. Other statuses do nothing.
         if (orderType.equals(AppConstant.TYPE_ORDER_FINISHED)) {//已完成--评价
-            Bundle Bundle1 = new Bundle();
-            Bundle1.putSerializable("order", datas.get(pos));
-            LauncherHelper.getIntance().launcherActivityWithExtra(mContext, CommentGoodsActivty.class, Bundle1);
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("order", datas.get(pos));
+            LauncherHelper.getIntance().launcherActivityWithExtra(mContext, CommentGoodsActivty.class, bundle);
         } else if (orderType.equals(AppConstant.TYPE_ORDER_SHIPPED)) {//已发货--查看二维码
             Logger.v(new Gson().toJson(datas.get(pos).getOrder_info()));
             new DialogErWeima(mContext, datas.get(pos).getOrder_info().getPickup_erweima()).show();

@@ -182,7 +182,7 @@ public class CarsFrg extends BaseFragment implements AdapterView.OnItemClickList
     }
 
     @OnClick({R.id.btn_cars_buy})
-    private void OnClickListener(View v){
+    private void buyClick(View v){
         // Checkout needs at least one selected item. The whole list, unselected items included, is
         // passed on.
         boolean isHasSelect = false;

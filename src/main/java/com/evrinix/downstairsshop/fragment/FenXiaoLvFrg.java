@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class FenXiaoLvFrg extends BaseFragment
 {
-    private FenXiaoAdapter myKeHuAdapter;
+    private FenXiaoAdapter fenXiaoAdapter;
     private String type;
     private List<FenXiaoEntry> fenXiaoEntries;
     private int page = 1;
@@ -65,7 +65,7 @@ public class FenXiaoLvFrg extends BaseFragment
                         fenXiaoEntries.clear();
                     }
                     fenXiaoEntries.addAll(list);
-                    myKeHuAdapter.notifyDataSetChanged();
+                    fenXiaoAdapter.notifyDataSetChanged();
                 }
                 else
                 {
@@ -142,8 +142,8 @@ public class FenXiaoLvFrg extends BaseFragment
         // The adapter holds this same list instance, so the handler only mutates it and calls
         // notifyDataSetChanged.
         fenXiaoEntries = new ArrayList<>();
-        myKeHuAdapter = new FenXiaoAdapter(mContext, fenXiaoEntries);
-        pullLv.setAdapter(myKeHuAdapter);
+        fenXiaoAdapter = new FenXiaoAdapter(mContext, fenXiaoEntries);
+        pullLv.setAdapter(fenXiaoAdapter);
         pullLv.setOnRefreshListener(onRefreshListener2);
 
     }

@@ -72,12 +72,12 @@ public class GoodsDetailPargamFrg extends BaseFragment
 
     private void addValueView(String value)
     {
-        TextView tvName = new TextView(mContext);
-        tvName.setText(value);
-        tvName.setGravity(Gravity.LEFT | Gravity.CENTER);
-        tvName.setPadding(20, 0, 0, 0);
-        tvName.setBackgroundResource(R.drawable.shape_bg_white_no_top);
+        TextView tvValue = new TextView(mContext);
+        tvValue.setText(value);
+        tvValue.setGravity(Gravity.LEFT | Gravity.CENTER);
+        tvValue.setPadding(20, 0, 0, 0);
+        tvValue.setBackgroundResource(R.drawable.shape_bg_white_no_top);
         LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 120);
-        vValue.addView(tvName, mLayoutParams);
+        vValue.addView(tvValue, mLayoutParams);
     }
 }

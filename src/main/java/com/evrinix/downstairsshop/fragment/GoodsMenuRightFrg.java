@@ -196,7 +196,7 @@ public class GoodsMenuRightFrg extends BaseFragment
         @Override
         public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent)
         {
-            String string = childsArr.get(groupPosition).get(childPosition).name;
+            String childName = childsArr.get(groupPosition).get(childPosition).name;
 
             // Each row is inflated anew and its checked state comes only from checkBoxMap, so a
             // recycled view never carries a stale check.
@@ -214,7 +214,7 @@ public class GoodsMenuRightFrg extends BaseFragment
             }
             // Group and child positions are fixed when the row is bound.
             btnSelect.setOnClickListener(new Child_CheckBox_Click(groupPosition, childPosition));
-            tvName.setText(string);
+            tvName.setText(childName);
             return view;
         }
 
@@ -240,12 +240,12 @@ public class GoodsMenuRightFrg extends BaseFragment
         @Override
         public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent)
         {
-            String string = groupArray[groupPosition];
+            String groupName = groupArray[groupPosition];
 
             View view = LayoutInflater.from(activity).inflate(R.layout.item_goods_select_group, null);
             TextView tvName = (TextView) view.findViewById(R.id.tv_goods_group_name);
             ImageView ivIndicator = (ImageView) view.findViewById(R.id.iv_goods_group_indicator);
-            tvName.setText(string);
+            tvName.setText(groupName);
             return view;
         }
 
