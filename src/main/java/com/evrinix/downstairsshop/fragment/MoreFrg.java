@@ -176,8 +176,7 @@ public class MoreFrg extends BaseFragment {
 
         @Override
         protected void handleConnectSuccess(String result) {
-            UserInfo userInfo1 = new Gson().fromJson(result, UserInfo.class);
-            userInfo = userInfo1;
+            userInfo = new Gson().fromJson(result, UserInfo.class);
             setHasLoginView();
             setLoginInfoView();
         }
