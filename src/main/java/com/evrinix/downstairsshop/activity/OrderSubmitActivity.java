@@ -152,7 +152,7 @@ public class OrderSubmitActivity extends BaseActivity {
 			// As with payment, the shipping list is available only after the pre-order response.
 			if (orderPreEntry != null) {
 				dialogShipping.setOnClickListener(shippingClickListener);
-				dialogShipping.addPayMethor(orderPreEntry.getShipping_list(), tvShipMethor);
+				dialogShipping.addShipping(orderPreEntry.getShipping_list(), tvShipMethor);
 				dialogShipping.show();
 			}else {
 				ToastUtil.showToastS("请稍后");

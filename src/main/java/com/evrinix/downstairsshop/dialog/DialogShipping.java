@@ -38,13 +38,13 @@ public class DialogShipping extends Dialog {
     /**
      * Each call installs a new adapter, which replaces any earlier entries.
      */
-    public void addPayMethor(List<ShippingEntry> list, final TextView tvShip) {
+    public void addShipping(List<ShippingEntry> list, final TextView tvShip) {
         ShippingAdapter adapter = new ShippingAdapter(mContext,list);
         listView.setAdapter(adapter);
     }
 
     /**
-     * Item positions match the order of the list last given to addPayMethor.
+     * Item positions match the order of the list last given to addShipping.
      */
     public void setOnClickListener(AdapterView.OnItemClickListener listener) {
         onClickListener = listener;
