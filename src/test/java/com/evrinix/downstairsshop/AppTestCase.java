@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.evrinix.downstairsshop.activity.LoginActivity;
 import com.evrinix.downstairsshop.model.ResqonseStatus;
 import com.evrinix.downstairsshop.net.BaseHandler;
@@ -55,6 +56,14 @@ public abstract class AppTestCase {
             field.set(null, null);
         }
         RequestFactory.getInstance().clearSession();
+        // One request queue for the JVM would hold each later request to an address whose answer the last test never took.
+        Field queueField = RequestFactory.class.getDeclaredField("requestQueue");
+        queueField.setAccessible(true);
+        RequestQueue queue = (RequestQueue) queueField.get(RequestFactory.getInstance());
+        if (queue != null) {
+            queue.stop();
+            queueField.set(RequestFactory.getInstance(), null);
+        }
         CompareGoods.compareMap.clear();
     }
 
